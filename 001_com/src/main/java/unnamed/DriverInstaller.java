@@ -73,7 +73,7 @@ public class DriverInstaller {
 	}
 	
 	public String installDir = null;
-	private CpuUtil			cpuU = new CpuUtil();
+	private InstallerUtil			cpuU = new InstallerUtil();
 	public String evalExpirationDate = "";
 	public String bulkLoadRowLimit = "";
 	public boolean installTypeEval = false;

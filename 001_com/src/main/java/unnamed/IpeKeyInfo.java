@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.galletro.ddtek.ipekey.common.Driver;
+import com.galletro.ddtek.ipekey.common.DriverEntry;
+import com.galletro.ddtek.ipekey.common.IpeKey;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -143,12 +145,12 @@ public class IpeKeyInfo {
             // used and not the entry object.
             switch (driverEntry) {
                 case ProductEntry.DRIVER_ALL_DRIVERS:
-                    ProductEntry entries[] = IpeKey.driverVals;
+                    DriverEntry entries[] = IpeKey.driverVals;
                     
                     // This starts at 1 because entry 0 is the "all drivers" entry itself, which
                     // would otherwise be listed as a driver.
                     for (int i=1; i < entries.length; i++) {
-                        ProductEntry entry = entries[i];
+                        DriverEntry entry = entries[i];
                         if (entry.availableForJDBC()) {
                             String shortName = entry.getDescription();
                             addDriver(drivers, 
@@ -243,9 +245,9 @@ public class IpeKeyInfo {
             
             switch (driverEntry) {
                 case ProductEntry.DRIVER_ALL_DRIVERS:
-                    ProductEntry entries[] = IpeKey.driverVals;
+                    DriverEntry entries[] = IpeKey.driverVals;
                     for (int i=1; i < entries.length; i++) {
-                        ProductEntry entry = entries[i];
+                        DriverEntry entry = entries[i];
                         if (entry.availableForODBC()) {
                             String shortDescription = entry.getDescription();
                             // This throws IllegalArgumentException if an entry's description has

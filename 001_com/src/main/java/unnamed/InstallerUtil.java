@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 
-public class CpuUtil{
+public class InstallerUtil{
 	//	 helper methods for converting between primitives and hex
     private static final char[] HEX_DIGITS = {
 		'0', '1', '2', '3', '4', '5', '6', '7',
