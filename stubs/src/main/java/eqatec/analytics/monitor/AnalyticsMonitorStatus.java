@@ -1,0 +1,11 @@
+// Stand-in for the analytics service (eqatec.analytics.monitor), which is not rebuilt: the types
+// the custom code uses, and a monitor that writes what it is given to standard output.
+package eqatec.analytics.monitor;
+
+public class AnalyticsMonitorStatus {
+    public final boolean running;
+
+    public AnalyticsMonitorStatus(boolean running) {
+        this.running = running;
+    }
+}
