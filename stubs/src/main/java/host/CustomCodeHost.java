@@ -38,6 +38,8 @@ public class CustomCodeHost {
     public final Map<String, Object> variables = new TreeMap<>();
     public final Map<Class<?>, Object> services = new HashMap<>();
     public JFrame frame;
+    /** The exit code an action aborted the installation with; later classes do not run. */
+    public Integer abortCode;
 
     public CustomCodeHost() {
         services.put(ConsoleUtils.class, new ConsoleUtils(new BufferedReader(new InputStreamReader(System.in)), System.out));
@@ -58,14 +60,14 @@ public class CustomCodeHost {
                 classes.add(arg);
             }
         }
-        for (String name : classes) {
-            host.run(Class.forName(name).getDeclaredConstructor().newInstance(), uninstall);
+        for (int i = 0; i < classes.size() && host.abortCode == null; i++) {
+            host.run(Class.forName(classes.get(i)).getDeclaredConstructor().newInstance(), uninstall);
         }
         System.out.println("Variables:");
         host.variables.forEach((name, value) -> System.out.println("  " + name + "=" + value));
         ((ReplayVariableService) host.services.get(ReplayVariableService.class)).getRegistered()
                 .forEach((name, title) -> System.out.println("Response file variable: " + name + " (" + title + ")"));
-        System.exit(0);
+        System.exit(host.abortCode == null ? 0 : host.abortCode);
     }
 
     public void run(Object custom, boolean uninstall) throws Exception {
@@ -76,7 +78,9 @@ public class CustomCodeHost {
                 action.uninstall(new UninstallerProxy(variables, services));
                 System.out.println(name + " uninstall: " + action.getUninstallStatusMessage());
             } else {
-                action.install(new InstallerProxy(variables, services));
+                InstallerProxy ip = new InstallerProxy(variables, services);
+                action.install(ip);
+                abortCode = ip.abortCode;
                 System.out.println(name + " install: " + action.getInstallStatusMessage());
             }
         } else if (custom instanceof CustomCodeRule) {
@@ -104,26 +108,27 @@ public class CustomCodeHost {
         SwingUtilities.invokeAndWait(() -> {
             if (frame == null) {
                 frame = new JFrame();
+                frame.setSize(640, 480);
                 services.put(GUIAccess.class, new GUIAccess(frame));
             }
+            frame.getContentPane().removeAll();
+            frame.setVisible(true);
             if (!panel.setupUI(new CustomCodePanelProxy(variables, services))) {
+                frame.setVisible(false);
                 left.countDown();
                 return;
             }
             JButton next = new JButton("Next");
             next.addActionListener(e -> {
                 if (panel.okToContinue()) {
-                    frame.getContentPane().removeAll();
                     frame.setVisible(false);
                     left.countDown();
                 }
             });
-            frame.getContentPane().removeAll();
             frame.setTitle(panel.getTitle());
             frame.getContentPane().add(panel, BorderLayout.CENTER);
             frame.getContentPane().add(next, BorderLayout.SOUTH);
-            frame.setSize(640, 480);
-            frame.setVisible(true);
+            frame.validate();
         });
         left.await();
     }

@@ -156,9 +156,9 @@ public class IpeKey
     return coreCount == KeyConstants.CORE_UNLIMITED ? "Unlimited" : coreCount + " Cores";
   }
 
-  /** No key built here carries an expiration date. */
-  public String getExpirationDate() { return ""; }
-  public String getExpirationDateForMakelic() { return ""; }
+  /** "0": no key built here carries a term expiration. */
+  public String getExpirationDate() { return "0"; }
+  public String getExpirationDateForMakelic() { return "0"; }
 
   public List<Integer> getPlatforms() { return platforms; }
 
