@@ -11,9 +11,9 @@ import java.util.jar.Manifest;
 import javax.tools.ToolProvider;
 
 /** Makes driver directories for the branding tests: one jar with a driver class and base.properties. */
-final class DriverDirs {
+public final class DriverDirs {
 
-    static File make(String jarName, String major, String minor, String extraEntry) throws Exception {
+    public static File make(String jarName, String major, String minor, String extraEntry) throws Exception {
         File dir = Files.createTempDirectory("drivers").toFile();
         File src = new File(dir, "src/com/ddtek/jdbc/db2/DB2Driver.java");
         src.getParentFile().mkdirs();
@@ -39,7 +39,7 @@ final class DriverDirs {
         return manifest;
     }
 
-    static String classText(File jar, String entry) throws Exception {
+    public static String classText(File jar, String entry) throws Exception {
         try (java.util.jar.JarFile j = new java.util.jar.JarFile(jar)) {
             JarEntry e = j.getJarEntry(entry);
             return e == null ? null : new String(j.getInputStream(e).readAllBytes(), "ISO-8859-1");

@@ -396,6 +396,7 @@ public class CommonValidations {
 			            {
 			            	error = true;
 			                ErrorString = ErrorString + "Invalid License Key "+tempKeyList[i]+".  License Key can only contain digits and characters A-F and hyphen (-).\n";
+			                validateKeyErrorMsg = ErrorString;
 							return error;
 						}
 			            else

@@ -36,7 +36,7 @@ public class ConsoleUtils {
         if (IASys.isPreviousEnabled() && answer.trim().equalsIgnoreCase("back")) {
             throw new PreviousRequestException();
         }
-        return answer.trim();
+        return answer;
     }
 
     /** Asks until one of the two choices is given and returns it. */
