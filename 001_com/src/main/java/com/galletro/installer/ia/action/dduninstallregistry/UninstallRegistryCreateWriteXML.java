@@ -99,24 +99,20 @@ public class UninstallRegistryCreateWriteXML {
 		for (String d : info.directoryList) {
 			driver.appendChild(doc.createElement("directory")).setTextContent(d);
 		}
-		if (info.iniList != null) {
-			for (IniInfo ini : info.iniList) {
-				Element e = (Element) driver.appendChild(doc.createElement("ini"));
-				e.setAttribute("location", ini.location);
-				e.setAttribute("section", ini.section);
-				if (ini.value != null) {
-					e.setAttribute("value", ini.value);
-				}
+		for (IniInfo ini : info.iniList) {
+			Element e = (Element) driver.appendChild(doc.createElement("ini"));
+			e.setAttribute("location", ini.location);
+			e.setAttribute("section", ini.section);
+			if (ini.value != null) {
+				e.setAttribute("value", ini.value);
 			}
 		}
-		if (info.regList != null) {
-			for (RegistryInfo reg : info.regList) {
-				Element e = (Element) driver.appendChild(doc.createElement("registry"));
-				e.setAttribute("location", reg.location);
-				e.setAttribute("type", reg.type);
-				if (reg.name != null) {
-					e.setAttribute("name", reg.name);
-				}
+		for (RegistryInfo reg : info.regList) {
+			Element e = (Element) driver.appendChild(doc.createElement("registry"));
+			e.setAttribute("location", reg.location);
+			e.setAttribute("type", reg.type);
+			if (reg.name != null) {
+				e.setAttribute("name", reg.name);
 			}
 		}
 		for (ServiceInfo s : info.serviceList) {
