@@ -366,9 +366,9 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
 		String serviceBatchFile = null;
 
 		this.showDebugWindowInUI("1. I am uninstallRegXMLFileName= " + this.uninstallRegXMLFileName);
-		if (this.prgsUserInstallDir == null && ("".equalsIgnoreCase(this.prgsUserInstallDir)) ||
-			this.uninstallRegXMLFileName==null &&	("".equalsIgnoreCase(this.uninstallRegXMLFileName))||
-			this.installRegXMLFileName == null &&	("".equalsIgnoreCase(this.installRegXMLFileName))) {
+		if (this.prgsUserInstallDir == null || ("".equalsIgnoreCase(this.prgsUserInstallDir)) ||
+			this.uninstallRegXMLFileName==null ||	("".equalsIgnoreCase(this.uninstallRegXMLFileName))||
+			this.installRegXMLFileName == null ||	("".equalsIgnoreCase(this.installRegXMLFileName))) {
 			
 			errorString = "One of the following values is missing.\n"
 						+ "prgsUserInstallDir=" + this.prgsUserInstallDir + "\n"

@@ -16,6 +16,9 @@ public class INIFile {
 		ini.setFile(new File(fileName));
 		// Properties are written back as name=value, as the drivers' INI files hold them.
 		ini.getConfig().setStrictOperator(true);
+		// What is not removed is written back as it was read: values unescaped, empty sections kept.
+		ini.getConfig().setEscape(false);
+		ini.getConfig().setEmptySection(true);
 		try {
 			if (ini.getFile().exists()) {
 				ini.load();

@@ -19,6 +19,8 @@ import host.Hosted;
 public class RegistryActionsTest {
 
     private static File dir;
+    /** Another data source's lines and an empty section, which no uninstall touches. */
+    private static final String OTHERS = "[Other]\nURL=http://db.example.com:8080/x\nPath=C:\\data\\t1\n\n[ODBC]\n";
 
     private static File install() throws Exception {
         dir = Files.createTempDirectory("reg").toFile();
@@ -26,7 +28,7 @@ public class RegistryActionsTest {
             new File(dir, f).getParentFile().mkdirs();
             new File(dir, f).createNewFile();
         }
-        Files.writeString(new File(dir, "odbc.ini").toPath(), "[ODBC Data Sources]\nDB2=DB2 driver\nMySQL=MySQL driver\n[DB2]\nDriver=db2.so\n");
+        Files.writeString(new File(dir, "odbc.ini").toPath(), "[ODBC Data Sources]\nDB2=DB2 driver\nMySQL=MySQL driver\n[DB2]\nDriver=db2.so\n" + OTHERS);
         Files.writeString(new File(dir, "install/db2.xml").toPath(), "<driver><file>lib/db2.jar</file><directory>db2dir</directory>"
                 + "<ini location=\"odbc.ini\" section=\"ODBC Data Sources\" value=\"$DSN$\"/><ini location=\"odbc.ini\" section=\"DB2\" value=\"Driver\"/></driver>");
         Files.writeString(new File(dir, "install/mysql.xml").toPath(), "<driver><file>lib/mysql.jar</file>"
@@ -56,7 +58,7 @@ public class RegistryActionsTest {
         assertFalse(new File(dir, "lib/db2.jar").exists());
         assertFalse(new File(dir, "db2dir").exists());
         assertTrue(new File(dir, "lib/mysql.jar").exists());
-        assertEquals(Files.readString(new File(dir, "odbc.ini").toPath()).trim(), "[ODBC Data Sources]\nMySQL=MySQL driver");
+        assertEquals(Files.readString(new File(dir, "odbc.ini").toPath()).trim(), "[ODBC Data Sources]\nMySQL=MySQL driver\n\n" + OTHERS.trim());
         String uninstallRegistry = Files.readString(new File(dir, "uninstall/.psc_dd_uninst_reg.xml").toPath());
         assertFalse(uninstallRegistry.contains("db2"));
         assertTrue(uninstallRegistry.contains("short_name=\"mysql\""));
@@ -70,6 +72,7 @@ public class RegistryActionsTest {
         assertEquals(h.get("DDUR_UNINSTALL_EXITCODE"), "1");
         assertEquals(installed(), List.of());
         assertFalse(new File(dir, "lib").exists(), "emptied directories go too");
+        assertEquals(Files.readString(new File(dir, "odbc.ini").toPath()).trim(), "[ODBC Data Sources]\n\n" + OTHERS.trim());
     }
 
     @Test
@@ -85,6 +88,13 @@ public class RegistryActionsTest {
         h = new Hosted("USER_INSTALL_DIR=" + empty, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=db2")
                 .run(true, new DDUninstallRegistryAction());
         assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("No Install registry"), h.get("DDUR_UNINSTALL_EXITMSG"));
+
+        install();
+        h = new Hosted("USER_INSTALL_DIR=" + dir, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=").run(true, new DDUninstallRegistryAction());
+        assertEquals(h.get("DDUR_UNINSTALL_EXITCODE"), "-1");
+        assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("One of the following values is missing"));
+        assertEquals(installed().size(), 2);
+        assertTrue(new File(dir, "lib/db2.jar").exists());
 
         h = new Hosted("USER_INSTALL_DIR=" + empty, "DDIR_XML_ACTION=update").run(false, new DDInstallRegistryXMLAction());
         assertEquals(h.get("DDIR_EXITCODE"), "-1");
