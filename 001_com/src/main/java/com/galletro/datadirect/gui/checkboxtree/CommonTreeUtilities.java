@@ -20,8 +20,8 @@ public class CommonTreeUtilities
     }
 
     /**
-     * The texts of the checked nodes below the tree's root, in tree order; the root itself is not
-     * included.
+     * The texts of the checked leaves below the tree's root, in tree order: the drivers, never the
+     * group nodes that hold them.
      */
     public ArrayList<String> getNamesOfSelected(CheckboxTree tree, TreeNode root) {
         ArrayList<String> names = new ArrayList<String>();
@@ -33,7 +33,7 @@ public class CommonTreeUtilities
         TreeNode node = (TreeNode) path.getLastPathComponent();
         for (int i = 0; i < node.getChildCount(); i++) {
             TreePath child = path.pathByAddingChild(node.getChildAt(i));
-            if (model.isPathChecked(child)) {
+            if (model.isPathChecked(child) && node.getChildAt(i).isLeaf()) {
                 names.add(child.getLastPathComponent().toString());
             }
             collect(model, child, names);

@@ -138,7 +138,7 @@ public class ConsoleLicenseInfo extends CustomCodeConsoleAction {
 				log.tracelnConsole(" ipekeys: " + ipekeys, cu);
 				cccp.setVariable("$KEYLIST$", ipekeys);
 				cccp.setVariable("$EVAL$", "0");
-				cccp.setVariable("$LICENSE$", "1");
+				cccp.setVariable("$LICENSED$", "1");
 
 				cu.wprintln("      ");
 				cu.wprintln(" ");

@@ -422,8 +422,8 @@ public class PanelLicenseInfo extends CustomCodePanel {
 
 		TreeNode rootNode = (TreeNode) tree.getModel().getRoot();
 		
-		// Collects checked node names, which can include the "Drivers" parent and installed-driver
-		// entries.
+		// Collects the checked drivers, installed-driver entries among them; the "Drivers" node is
+		// among them only when it holds no driver.
 		selectedDrivers = ctu.getNamesOfSelected(tree, rootNode);
 		
 		String driversNodeName = "Drivers";

@@ -255,8 +255,8 @@ public class PanelUninstallInfo extends CustomCodePanel {
 		 		 
 		  try {			
 			  		TreeNode rootNode = (TreeNode) tree.getModel().getRoot();
-					// The returned names include the select-all node when it is checked, so it is
-					// removed before counting.
+					// The returned names include the select-all node only when it holds no driver;
+					// it is removed before counting.
 					selectedDrivers = ctu.getNamesOfSelected(tree, rootNode);
 					if(selectedDrivers.contains("Drivers To Be Uninstalled")){
 			    		selectedDrivers.remove("Drivers To Be Uninstalled");

@@ -1,6 +1,7 @@
 package com.galletro.datadirect.gui.checkboxtree;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
 import java.util.List;
 
@@ -27,10 +28,11 @@ public class CheckboxTreeTest {
         TreeCheckingModel checking = tree.getCheckingModel();
 
         checking.toggleCheckingPath(new TreePath(drivers.getPath()));
-        assertEquals(ctu.getNamesOfSelected(tree, root), List.of("Drivers", "A", "B"));
+        assertEquals(ctu.getNamesOfSelected(tree, root), List.of("A", "B"), "the drivers, not their group");
         checking.toggleCheckingPath(new TreePath(a.getPath()));
         assertEquals(ctu.getNamesOfSelected(tree, root), List.of("B"));
         checking.toggleCheckingPath(new TreePath(a.getPath()));
-        assertEquals(ctu.getNamesOfSelected(tree, root), List.of("Drivers", "A", "B"));
+        assertTrue(checking.isPathChecked(new TreePath(drivers.getPath())));
+        assertEquals(ctu.getNamesOfSelected(tree, root), List.of("A", "B"));
     }
 }

@@ -26,9 +26,15 @@ public class LicensePanelsTest {
         return dir;
     }
 
+    /** One licence panel a run, as in the installer: it builds its window only once. */
     @Test
-    public void licencePanelRefusesAControlNumberAndAnEmptySelection() throws Exception {
-        Hosted h = new Hosted("USER_INSTALL_DIR=/no/such/dir").show(new PanelLicenseInfo());
+    public void licencePanelRefusesAControlNumberAndAnEmptySelectionThenLeavesWithTheTickedDrivers() throws Exception {
+        File dir = installWithRegistry();
+        for (String d : new String[] {"DB2", "MYSQL", "COMMON", "DOCUMENTATION"}) {
+            new File(dir, "PROGRESS_DATADIRECT_JDBC_" + d + "_6.0.0_INSTALL.iam.zip").createNewFile();
+        }
+        Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "DD_PRODUCT_NAME_NO_VER=P", "INSTALLER_LAUNCH_DIR=" + dir,
+                "VERSION_DOT_FULL=6.0.0.0", "INSTALLER_TAG=64").show(new PanelLicenseInfo());
         h.fields().get(0).setText("123456");
         String shown = h.click("Validate");
         assertTrue(shown.contains("Control # 123456 cannot be decoded"), shown);
@@ -36,6 +42,17 @@ public class LicensePanelsTest {
         assertFalse(h.left());
         assertEquals(h.get("LICENSED"), "1");
         assertEquals(h.get("OEM"), "false");
+
+        // Ticking both installed drivers checks their group node too, which is no driver.
+        com.galletro.datadirect.gui.checkboxtree.CheckboxTree tree = treeOf(h);
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            if (tree.getPathForRow(row).getLastPathComponent().toString().contains("Wire Protocol")) {
+                tree.getCheckingModel().toggleCheckingPath(tree.getPathForRow(row));
+            }
+        }
+        assertEquals(h.click("Next"), "");
+        assertTrue(h.left());
+        assertEquals(h.get("SELECTED_DRIVERS"), "[DB2 Wire Protocol 6.0  (LICENSED Installed), MySQL Wire Protocol 6.0  (LICENSED Installed)]");
     }
 
     @Test
