@@ -144,11 +144,17 @@ public final class ClassFileSwapper
                 for (int j = 0; j < cp_info_byte; j++) {
                     buff[j] = (byte)input.read();
                 }
-                // Decoded with the platform default charset. The bytes written back in this mode
-                // are the original bytes plus newName's default-charset bytes.
-                string = new String(buff, 0, cp_info_byte);
+                // Decoded as UTF-8. The bytes written back in this mode are the original bytes
+                // plus newName's UTF-8 bytes.
+                string = new String(buff, 0, cp_info_byte, "UTF8");
 
                 int where = string.indexOf(oldName);
+                // A match inside a newName written by an earlier pass is skipped, so a newName
+                // that contains oldName does not start the passes again.
+                int inNew = newName.indexOf(oldName);
+                while (inNew != -1 && where >= inNew && string.startsWith(newName, where - inNew)) {
+                    where = string.indexOf(oldName, where + 1);
+                }
                 boolean exclude = false;
                 int excludeWhere = -1;
                 // Any match against an exclude keeps the whole string unchanged.
@@ -162,19 +168,22 @@ public final class ClassFileSwapper
                 if ((where != -1) && (exclude==false)) {
                     if (!JdbcDriverBrander.internalSwap) {
                     	restartCount++;
-	                    // length is adjusted and copy at the original string
-	                    cp_info_byte += newName.length() - oldName.length();
+	                    // length is adjusted and copy at the original string, in bytes
+	                    int at = string.substring(0, where).getBytes("UTF8").length;
+	                    byte[] newBytes = newName.getBytes("UTF8");
+	                    int oldLength = oldName.getBytes("UTF8").length;
+	                    cp_info_byte += newBytes.length - oldLength;
 	                    stringByte = (cp_info_byte >>> 8) & 0xFF;
 	                    output.write(stringByte);
 	                    stringByte = (cp_info_byte) & 0xFF;
 	                    output.write(stringByte);
 	                    // Only the first occurrence is replaced in each pass. The extra passes
 	                    // handle the rest.
-	                    output.write(buff, 0, where);
-	                    output.write(newName.getBytes());
+	                    output.write(buff, 0, at);
+	                    output.write(newBytes);
 	                    output.write(buff,
-	                            where + oldName.length(),
-	                            buff.length - where - oldName.length());
+	                            at + oldLength,
+	                            buff.length - at - oldLength);
 	                    break;
                     } else {
                         // This mode replaces every occurrence in a single pass and re-encodes the

@@ -48,6 +48,7 @@ public class HelpFrame extends javax.swing.JFrame
           helpPane.setEditorKit(new HTMLEditorKit());
           helpStream = getClass().getResourceAsStream("brandingtoolhelp.htm");
           helpPane.read(helpStream, null);
+          helpStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             helpPane.setText("Unable to load help text");

@@ -24,7 +24,7 @@ public class InstallerUtil{
     }
     /**
      * Overwrites ExceptionLog.txt in the temp folder with UTF-16 chars. The backslash separator is
-     * Windows-style. The stream is never closed.
+     * Windows-style.
      */
     public void exceptionLog(String err){
 		try{
@@ -33,6 +33,7 @@ public class InstallerUtil{
 			FileOutputStream Output = new FileOutputStream(ESEFile);
 			DataOutputStream Output1 = new DataOutputStream(Output);
 			Output1.writeChars(err);
+			Output1.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

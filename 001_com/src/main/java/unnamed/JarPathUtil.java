@@ -65,7 +65,7 @@ public class JarPathUtil {
     boolean isDirectory = e.isDirectory();
     String sourcePath = e.getName();
 
-    if (isDirectory && !sourcePath.equals("com/ddtek")) {
+    if (isDirectory && !sourcePath.equals("com/ddtek/")) {
 
           // The Destination Path may end in a subdirectory in com/ddtek
           // So we split up the Source path to check the depths of each path.

@@ -404,6 +404,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                     // platform line separator.
                     readIt = new RandomAccessFile(inputFile, "r");
                     writeIt = new RandomAccessFile(outputFile, "rw");
+                    writeIt.setLength(0);
                     String inputString = null;
                     while ((inputString = readIt.readLine()) !=
                            null) {
@@ -527,7 +528,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                 int filesLoop = 0;           
                 while (filesLoop < files.length) {
                     String fileName = files[filesLoop].getName();
-                    if (fileName.endsWith(".jar")) {
+                    if (fileName.endsWith(".jar") || fileName.endsWith(".rar")) {
                         for(int names = 0; names < jarname.length; names++) {
                              if ( jarname[names].length() > 0 && fileName.equals(jarname[names])) 
                                 count++;
@@ -547,7 +548,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                 int names2 = 0;           
                 while (names2 < files.length) {
                     String fileName = files[names2].getName();
-                    if (fileName.endsWith(".jar")) {
+                    if (fileName.endsWith(".jar") || fileName.endsWith(".rar")) {
                         for(int names3 = 0; names3 < jarname.length; names3++) {
                              if (jarname[names3].length() > 0 && fileName.equals(jarname[names3])) 
                                 jarFile[index++] = files[names2];
@@ -575,6 +576,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                             // taskLength is the total entry count of all jars, which matches one
                             // progress step per entry in brandJarFile.
                             taskLength += currentJar.size();
+                            currentJar.close();
                         }
                         fileCount++;
                     }
@@ -607,8 +609,8 @@ public class JdbcDriverBrander implements FilenameFilter {
             }
             try {
                 File currentFile = new File(directory, jPath);
-                FileInputStream fStream = new FileInputStream(currentFile);
-                JarInputStream jStream = new JarInputStream(fStream);
+                try (FileInputStream fStream = new FileInputStream(currentFile);
+                     JarInputStream jStream = new JarInputStream(fStream)) {
                 JarEntry       jEntry = null;
 
                 String e = "";
@@ -627,7 +629,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                 if (returnValue == 0) {
                     return (false);
                 }
-
+                }
             } catch (Exception ex) {
                 return (false);
             }
@@ -723,9 +725,8 @@ public class JdbcDriverBrander implements FilenameFilter {
                  valueOfJarNames = prop.getProperty(
                                            "validDriverJarFileNames");
              }
-            // When validJarNames is still null, the built-in list replaces whatever the properties
-            // file gave. A missing resource then yields "" only on later calls.
-            if (validJarNames == null) {
+            // Without a brandingjar.properties resource the built-in list is used.
+            if (is == null) {
                 valueOfJarNames = new String("db2.jar sqlserver.jar sybase.jar oraclesalescloud.jar informix.jar oracle.jar mysql.jar sforce.jar openedgewp.jar " +
                                          " hive.jar postgresql.jar greenplum.jar db2.rar sqlserver.rar sybase.rar oraclesalescloud.rar informix.rar oracle.rar mysql.rar pool.jar ddcloud.jar rightnow.jar rollbase.jar redshift.jar mongodb.jar sugarcrm.jar dynamicscrm.jar impala.jar sparksql.jar cassandra.jar googleanalytics.jar");
             }
@@ -1029,8 +1030,7 @@ public class JdbcDriverBrander implements FilenameFilter {
            // jarNamesFound is never reset, so one matching file keeps it true for the rest of the
            // run. pool.jar always counts as a match.
            boolean jarNamesFound = false; 
-            // This call sets validJarNames, so later calls return the properties value instead of
-            // the built-in list.
+            // validJarNames holds the properties list, or the built-in one without the resource.
             validJarNames = getValidDriverJarFileNames();
             int fileCount = 0;
             while (fileCount < getDriverFiles(JdbcDriverBrander.this).length && !isCanceled(JdbcDriverBrander.this)) {
@@ -1166,7 +1166,8 @@ public class JdbcDriverBrander implements FilenameFilter {
 
 
             } catch (IOException e) {
-               
+                setCanceled(JdbcDriverBrander.this,true);
+                showMessageFor(JdbcDriverBrander.this,e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -1278,8 +1279,8 @@ public class JdbcDriverBrander implements FilenameFilter {
 
         /**
          * Writes brandPrefix+name next to the original jar with renamed packages and a rewritten
-         * manifest. The original is deleted only when deleteOrig is set and no exception occurred
-         * first.
+         * manifest. The original is deleted only when deleteOrig is set, no exception occurred
+         * first and the run was not cancelled.
          */
         public boolean brandJarFile(File jarFile, boolean overwrite,
                                     boolean deleteOrig) {
@@ -1358,11 +1359,10 @@ public class JdbcDriverBrander implements FilenameFilter {
                 while (tmpEntry != null && !(isCanceled(JdbcDriverBrander.this))) {
                       incrementProgress(JdbcDriverBrander.this);
                       // A License.properties entry is skipped by reading the next entry, so its
-                      // bytes are never written. That next entry then goes through the branches
-                      // below. If License.properties is the last entry, tmpEntry becomes null
-                      // here.
+                      // bytes are never written. That next entry then goes through the loop test.
                       if(loadConnectJdbcProperties && tmpEntry.getName().endsWith("License.properties")) {
                         tmpEntry = nis.getNextJarEntry();
+                        continue;
                       }
                       String entryName = tmpEntry.getName();
                       if(entryName.startsWith("schemas")) {
@@ -1509,7 +1509,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                   String queuePath = getPackagePath(JdbcDriverBrander.this)+  "/" + "jdbc" + "/" +defaultProps + "/" + "connectjdbc.properties";
                   writeConnectProperties(queuePath,null, nos);
                 }
-                if(deleteOrig && jarFile.exists()) {
+                if(deleteOrig && jarFile.exists() && !isCanceled(JdbcDriverBrander.this)) {
                 	// The input stream is closed before delete so the file is not held open. The
                 	// finally block then skips it.
                 	nis.close();
@@ -1627,11 +1627,10 @@ public class JdbcDriverBrander implements FilenameFilter {
             }
             String fileAsString = bufferString.toString();
             // Only the first occurrence is replaced, and the '.' in the pattern matches any
-            // character. Input bytes are read one per char and written back with the platform
-            // charset.
+            // character. Input bytes are read one per char and written back the same way.
             fileAsString = fileAsString.replaceFirst(changeThis,replaceThis);
             bos = new ByteArrayOutputStream();
-            bos.write(fileAsString.getBytes());
+            bos.write(fileAsString.getBytes("ISO-8859-1"));
             bos.writeTo(nos);
             nos.closeEntry();
         }
@@ -1660,7 +1659,7 @@ public class JdbcDriverBrander implements FilenameFilter {
             // regex, so its dot matches any character.
             fileAsString = fileAsString.replaceAll(changeThis,replaceThis);
             fileAsString = fileAsString.replaceAll(changeThisSlash,replaceThisSlash);
-            return new ByteArrayInputStream(fileAsString.getBytes());
+            return new ByteArrayInputStream(fileAsString.getBytes("ISO-8859-1"));
         }
 
         /**

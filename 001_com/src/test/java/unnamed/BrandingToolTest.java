@@ -1,12 +1,19 @@
 package unnamed;
 
+import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.testng.annotations.Test;
 
@@ -32,6 +39,38 @@ public class BrandingToolTest {
         String cls = DriverDirs.classText(new File(dir, "XYdb2.jar"), "com/acme/jdbc/db2/DB2Driver.class");
         assertTrue(cls.contains("com.acme.jdbc.db2"));
         assertFalse(cls.contains("com.ddtek"));
+    }
+
+    @Test
+    public void brandsRarsAndConfigCopiesBesideTheDriverDirectoryIntoANestedPackage() throws Exception {
+        File root = Files.createTempDirectory("install").toFile();
+        File dir = new File(root, "lib");
+        Files.move(DriverDirs.make("db2.jar", "6", "0", "com/ddtek/jdbc/db2/License.properties").toPath(), dir.toPath());
+        try (ZipOutputStream rar = new ZipOutputStream(new FileOutputStream(new File(dir, "db2.rar")))) {
+            rar.putNextEntry(new ZipEntry("readme.txt"));
+        }
+        File meta = new File(dir, "JCA/META-INF");
+        meta.mkdirs();
+        Files.writeString(new File(meta, "db2.xml").toPath(), "<vendor-name>Progress DataDirect</vendor-name>\n");
+        Files.writeString(new File(meta, "MANIFEST.MF").toPath(), "Manifest-Version: 1.0\n");
+        File config = new File(root, "testforjdbc");
+        config.mkdirs();
+        Files.writeString(new File(config, "Config.txt").toPath(), "jar=/lib/db2.jar\n");
+        Files.writeString(new File(config, "XYConfig.txt").toPath(), "an older and much longer branded copy\n");
+
+        String out = run("-fp", "XY", "-pp", "org.com.ddtek", "-sp", "acme", "-mp", "Acme", "-p", "secret", "-d", dir.getPath());
+        assertTrue(out.contains("Branding finished."), out);
+        assertEquals(Files.readString(new File(config, "XYConfig.txt").toPath()),
+                "jar=/lib/XYdb2.jar" + System.lineSeparator() + "OEM_PASSWORD: secret");
+        try (ZipFile rar = new ZipFile(new File(dir, "XYdb2.rar"))) {
+            assertEquals(new String(rar.getInputStream(rar.getEntry("META-INF/ra.xml")).readAllBytes()).trim(),
+                    "<vendor-name>acme</vendor-name>");
+            assertTrue(rar.getEntry("XYdb2.jar") != null);
+        }
+        try (URLClassLoader loader = new URLClassLoader(new java.net.URL[] {new File(dir, "XYdb2.jar").toURI().toURL()})) {
+            Object driver = loader.loadClass("org.com.ddtek.jdbc.db2.DB2Driver").getDeclaredConstructor().newInstance();
+            assertEquals(driver.getClass().getMethod("pkg").invoke(driver), "Gr\u00fc\u00dfe org.com.ddtek.jdbc.db2");
+        }
     }
 
     @Test

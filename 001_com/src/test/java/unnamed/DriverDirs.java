@@ -18,9 +18,9 @@ public final class DriverDirs {
         File src = new File(dir, "src/com/ddtek/jdbc/db2/DB2Driver.java");
         src.getParentFile().mkdirs();
         Files.writeString(src.toPath(), "package com.ddtek.jdbc.db2; public class DB2Driver {"
-                + " public String pkg() { return \"com.ddtek.jdbc.db2\"; } }");
+                + " public String pkg() { return \"Gr\u00fc\u00dfe com.ddtek.jdbc.db2\"; } }");
         File classes = new File(dir, "classes");
-        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), src.getPath());
+        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-encoding", "UTF-8", "-d", classes.getPath(), src.getPath());
         try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, jarName)), manifest())) {
             jar.putNextEntry(new JarEntry("com/ddtek/jdbc/db2/DB2Driver.class"));
             jar.write(Files.readAllBytes(new File(classes, "com/ddtek/jdbc/db2/DB2Driver.class").toPath()));
