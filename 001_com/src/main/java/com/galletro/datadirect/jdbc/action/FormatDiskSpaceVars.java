@@ -80,8 +80,11 @@ public class FormatDiskSpaceVars extends CustomCodeAction {
 					freeBytesL=f.getUsableSpace();
 					System.out.println("strFreeBytes="+strFreeBytes+" freeBytesL="+freeBytesL);
 					}
-				// The probe file is deleted whichever branch is taken.
-				f.delete();
+				// The probe file is deleted here unless the required-space check below still
+				// reads it.
+				if(!"".equalsIgnoreCase(strReqdBytes)) {
+					f.delete();
+				}
 			} else {
 				// A non-numeric value throws NumberFormatException, and every size stays at its
 				// last value, 0 on the first run.

@@ -93,7 +93,6 @@ public class TrackAnalytics extends CustomCodeAction
 					//Branded flow : add branded OEM properties to hashmap 
 					log.traceln("setting branded OEM");
 					installProperties.put("prefix", prefix);
-					installProperties.put("password", password);
 					installProperties.put("messagePrefix", messagePrefix);
 					// The static jdbcProduct is always true, so only the package and subprotocol
 					// prefixes are ever sent.
@@ -153,7 +152,7 @@ public class TrackAnalytics extends CustomCodeAction
 			while(i.hasNext())
 			{
 				Map.Entry<String, String> me = i.next();
-				// The password value is masked in the trace but still sent in installProperties.
+				// A password value is masked in the trace.
 				log.traceln(me.getKey()+":: "+ ("password".equals(me.getKey()) ? "****" : me.getValue()));
 			}
 

@@ -117,6 +117,8 @@ public class ConsoleBrandingInfo extends CustomCodeConsoleAction {
 
 			}
 
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (NullPointerException npe) {
 			log.tracelnConsole(
 					"some NPE " + (Thread.currentThread().getStackTrace()[1]),

@@ -74,6 +74,8 @@ public class ConsoleInstallComplete extends CustomCodeConsoleAction {
 			} else if (!perf_wiz) {
 				cccp.setVariable("$LAUNCHPERFWIZARD$", false);
 			}
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (NullPointerException npe) {
 			npe.printStackTrace();
 			TelerikLogger.getMonitor().trackException(new Throwable(npe));

@@ -194,6 +194,8 @@ public class ConsoleLicenseInfo extends CustomCodeConsoleAction {
 
 			cu.wprintln("");
 			cu.wprintln("");
+		} catch (PreviousRequestException pre) {
+			throw pre;
 		} catch (NullPointerException npe) {
 			log.tracelnConsole(
 					"some NPE " + (Thread.currentThread().getStackTrace()[1]),

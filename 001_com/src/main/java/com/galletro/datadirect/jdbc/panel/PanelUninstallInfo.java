@@ -264,10 +264,12 @@ public class PanelUninstallInfo extends CustomCodePanel {
 			   		selDrivers = selectedDrivers.toArray(new String[selectedDrivers.size()]);			   			
 					log.traceln(Arrays.toString(selDrivers));							
 				 		
-					// Set when every listed driver is checked; it is never reset to false here.
+					// Set when every listed driver is checked, and reset to false otherwise.
 					if (totalNoOfDrivers == selDrivers.length) {
 				    	ccpp.setVariable("$COMPLETE_UNINSTALL$", true); 
-				    } 
+				    } else {
+				    	ccpp.setVariable("$COMPLETE_UNINSTALL$", false);
+				    }
 					
 					// Returning false keeps the installer on this panel until at least one driver
 					// is checked.
@@ -282,6 +284,10 @@ public class PanelUninstallInfo extends CustomCodePanel {
 					String driverShortName ="";					
 					String varName = "";
 					List <String> driverShortNameList = new ArrayList<String>();					
+					// A driver checked on an earlier visit to this panel and unchecked since is reset.
+					for (String driver : driversString) {
+					    ccpp.setVariable("$uninstall." + mmMap.extractDriverShortName(driver).toLowerCase() + "$", "0");
+					}
 					
 					for (String selDriverFullString : selDrivers){
 					    driverShortName = mmMap.extractDriverShortName(selDriverFullString);

@@ -35,5 +35,11 @@ public class AnalyticsTest {
         assertTrue(h.out.contains("feature Install Type.OEM"), h.out);
         assertFalse(h.out.contains("Install Type.Eval"));
         assertTrue(h.out.contains("installation Evaluator"));
+
+        h = new Hosted("ANALYTICS_OPT_IN=1", "LICENSED=1", "OEM=true", "BRANDED_OEM=1", "SERIALNUMBER=S2", "PREFIX=XY",
+                "PASSWORD=secret", "AVAILABLE_MM_LIST=").run(false, new InitiateAnalytics(), new TrackAnalytics());
+        assertTrue(h.out.contains("feature OEM Type.Branded OEM"), h.out);
+        assertTrue(h.out.contains("installation S2 ["), h.out);
+        assertFalse(h.out.contains("password"), "the branding password is not sent");
     }
 }

@@ -20,6 +20,18 @@ public class DiskSpaceTest {
     }
 
     @Test
+    public void measuresBothSpacesThroughTheProbeFileWhenTheVariablesAreEmpty() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("install").toFile();
+        java.io.File probe = new java.io.File(dir, "test.txt");
+        probe.createNewFile();
+        Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "FREE_DISK_SPACE_BYTES=", "REQUIRED_DISK_SPACE_BYTES=")
+                .run(false, new FormatDiskSpaceVars());
+        assertEquals(h.get("REQUIRED_DISK_SPACE_BYTES_FMT"), "66,371,000");
+        assertEquals(h.get("FREE_DISK_SPACE_BYTES_FMT"), new java.text.DecimalFormat("#,###").format(dir.getUsableSpace()));
+        assertEquals(probe.exists(), false);
+    }
+
+    @Test
     public void addsTwiceEachMergeModulesEstimate() throws Exception {
         Hosted h = new Hosted("AVAILABLE_MM_LIST=PROGRESS_DATADIRECT_JDBC_MONGODB_5.1.3_INSTALL.iam.zip,X",
                 "REQUIRED_DISK_SPACE_BYTES=100", "REQUIRED_DISK_SPACE_MEGABYTES=1")

@@ -27,6 +27,8 @@ public class ConsolesTest {
         assertEquals(h.get("PREFIX"), "XY");
         assertEquals(h.get("PASSWORD"), "secret");
         assertNull(new Hosted("OEM=false").input().run(false, new ConsoleBrandingInfo()).get("PREFIX"), "only OEM installs are branded");
+        h = new Hosted("OEM=true").input("back").run(false, new ConsoleBrandingInfo());
+        assertTrue(h.out.contains("ConsoleBrandingInfo: previous step requested"), h.out);
     }
 
     @Test

@@ -58,7 +58,8 @@ public class LicensePanelsTest {
     @Test
     public void uninstallPanelSetsTheSelectedDriversVariables() throws Exception {
         File dir = installWithRegistry();
-        Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "DD_PRODUCT_NAME_NO_VER=P").show(new PanelUninstallInfo());
+        PanelUninstallInfo panel = new PanelUninstallInfo();
+        Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "DD_PRODUCT_NAME_NO_VER=P").show(panel);
         assertTrue(h.click("Next").contains("select"), "nothing checked yet");
         com.galletro.datadirect.gui.checkboxtree.CheckboxTree tree = treeOf(h);
         tree.getCheckingModel().toggleCheckingPath(tree.getPathForRow(0));
@@ -67,6 +68,15 @@ public class LicensePanelsTest {
         assertEquals(h.get("uninstall.db2"), "1");
         assertEquals(h.get("uninstall.mysql"), "1");
         assertEquals(h.get("COMPLETE_UNINSTALL"), "true");
+
+        h.show(panel);
+        tree = treeOf(h);
+        tree.getCheckingModel().toggleCheckingPath(tree.getPathForRow(2));
+        assertEquals(h.click("Next"), "");
+        assertTrue(h.left(), "back on the panel, MySQL is unchecked again");
+        assertEquals(h.get("uninstall.db2"), "1");
+        assertEquals(h.get("uninstall.mysql"), "0");
+        assertEquals(h.get("COMPLETE_UNINSTALL"), "false");
     }
 
     @Test
