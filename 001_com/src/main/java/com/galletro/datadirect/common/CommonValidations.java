@@ -596,6 +596,7 @@ public class CommonValidations {
 		log.traceln("checkAvailableMMs("+"{"+Arrays.toString(selDrivers)+"}"+","+mmLocation+","+currentRevision+","+tag+") called.");
 
 		mmAvailableList="";
+		availableDriverShortNameList="";
 
 		boolean error = false;
 		ErrorString = "";
@@ -645,10 +646,9 @@ public class CommonValidations {
 						// trailing one.
 						mmAvailableList = mmAvailableList+mmAvailable.trim()+",";
 						String driverShortName = mmMap.getDriverShortName();
-						// contains() is a substring test, so a short name that is part of one
-						// already listed is skipped. This list is never reset, so it grows over
-						// repeated calls.
-						if(!"".equalsIgnoreCase(driverShortName) && !availableDriverShortNameList.contains(driverShortName))
+						// Whole names are compared, so a short name that is part of one already
+						// listed is still added. The list is reset on each call.
+						if(!"".equalsIgnoreCase(driverShortName) && !(availableDriverShortNameList + ",").contains("," + driverShortName + ","))
 						{
 							availableDriverShortNameList = availableDriverShortNameList + "," + driverShortName;
 						}

@@ -3,6 +3,7 @@ package com.galletro.datadirect.common;
 import com.zerog.ia.api.pub.CustomCodeRule;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 
@@ -75,13 +76,13 @@ public class JVM16Rule extends CustomCodeRule {
 			}
 			else if (plat.toLowerCase().startsWith("aix") || vendor.contains("IBM Corporation"))
 			{
-				// The revision is read from the output of "java -fullversion".
+				// The revision is read from the output of the running JVM's "java -fullversion".
 				try
 				{
 					System.out.println("AIX system");
-					String cmd = "java -fullversion";
+					String cmd = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 
-					Process p = Runtime.getRuntime().exec(cmd);
+					Process p = Runtime.getRuntime().exec(new String[] {cmd, "-fullversion"});
 					p.waitFor();
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(p.getErrorStream()));
@@ -99,6 +100,7 @@ public class JVM16Rule extends CustomCodeRule {
 						}
 						
 					}
+					in.close();
 
 				}
 				catch (Exception e)

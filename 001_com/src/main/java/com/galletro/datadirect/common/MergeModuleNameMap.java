@@ -100,8 +100,9 @@ public class MergeModuleNameMap {
 		boolean end = false;
 		do{
 			
-			// Each pass removes one trailing ".0"; "5.10" is kept because it does not end in ".0".
-			if(currentRevision.endsWith(".0")) {
+			// Each pass removes one trailing ".0" down to major.minor; "5.10" is kept because it
+			// does not end in ".0", and "6.0.0.0" becomes "6.0".
+			if(currentRevision.endsWith(".0") && currentRevision.indexOf('.') != currentRevision.lastIndexOf('.')) {
 				end = true;
 				log.traceln("curr rev="  +currentRevision);
 				int cutLastTwo = currentRevision.length() - 2;
@@ -385,7 +386,7 @@ public String createMMname(String driverFullName) {
 						// previous file.
 						String compareMM_current = getHigherVersion(mmMajorMinor,mmVersion); // 5.0 vs 5.0.x
 						
-						if("equal".equalsIgnoreCase(compareMM_current)) results.add(file.getName());
+						if("equal".equalsIgnoreCase(compareMM_current) || compareMM_current.equalsIgnoreCase(currentRevision)) results.add(file.getName());
 						else if(!compareMM_current.equalsIgnoreCase(currentRevision)){
 
 							log.traceln("Version " + compareMM_current + "is greater than current version");
@@ -457,7 +458,7 @@ public String createMMname(String driverFullName) {
 		try {
 
 			// Non-numeric input yields "", which then matches every file prefix in getLatestMM.
-			if(!"".equalsIgnoreCase(fullVersion) && fullVersion.matches("(^\\d|^(\\d\\.).*)")){ // only versions starting with a digit
+			if(!"".equalsIgnoreCase(fullVersion) && fullVersion.matches("(^\\d+|^(\\d+\\.).*)")){ // only versions starting with a digit
 				String[] version = fullVersion.split("\\.");
 				log.traceln("version=" + Arrays.toString(version));
 
@@ -532,8 +533,8 @@ public String createMMname(String driverFullName) {
 			// Both the file and the expected name are split around a three-field version so that
 			// any build within the current major.minor counts as present.
 			if(mmName.contains(currentMajorMinor)){ // content check - 6.0 or 5.0 
-				// Needs a d.d.d version in mmName; otherwise a[1] does not exist and this throws.
-				String[] a = mmName.split("(\\d\\.\\d\\.\\d)");
+				// Needs a three-field version in mmName; otherwise a[1] does not exist and this throws.
+				String[] a = mmName.split("(\\d+\\.\\d+\\.\\d+)");
 				System.out.println("a[0]="+a[0]+currentMajorMinor);
 				System.out.println("a[1]="+a[1]);
 				// the file must share the name parts around the version and the current major.minor

@@ -86,7 +86,7 @@ public class PlatformDetails {
 		}
 		
 		String cmd = "file /usr/lib/boot/unix*";
-		p = Runtime.getRuntime().exec(cmd);
+		p = Runtime.getRuntime().exec(new String[] {"/bin/sh", "-c", cmd});
 		in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		line = null;
 		while ((line = in.readLine()) != null) {
@@ -189,7 +189,7 @@ public class PlatformDetails {
 		
 	    } else if ("linux".equalsIgnoreCase(osName)) {
 
-		String cmd = "uname -a";
+		String cmd = "uname -m";
 		p = Runtime.getRuntime().exec(cmd);
 		in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		
@@ -228,9 +228,8 @@ public class PlatformDetails {
 		    
 		    line = null;
 		    while ((line = in.readLine()) != null) {
-			// A SPARC match also takes this branch and is reported as SolarisAMD, with the same
-			// "SolarisX86" machine type.
-			if (line.contains("AMD") || line.contains("SPARC")) {
+			// A SPARC processor takes the non-AMD path below.
+			if (line.contains("AMD")) {
 			    log.traceln("Solaris AMD system");
 			    p = Runtime.getRuntime().exec("/usr/bin/isainfo -b");
 			    in = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -252,7 +251,7 @@ public class PlatformDetails {
 		    log.traceln("Solaris cannot run /usr/sbin/psrinfo -pv");
 		    e.printStackTrace();
 		}
-		// This runs when psrinfo failed or no line named AMD or SPARC. Here isainfo is invoked
+		// This runs when psrinfo failed or no line named AMD. Here isainfo is invoked
 		// without a path, so it is resolved through the search path.
 		try {
 		    log.traceln("Solaris non AMD system");

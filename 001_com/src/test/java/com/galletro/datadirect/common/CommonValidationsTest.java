@@ -4,6 +4,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedList;
 
 import org.testng.annotations.Test;
@@ -50,5 +52,24 @@ public class CommonValidationsTest {
         LinkedList<String> keys = new LinkedList<>();
         assertTrue(val.doesKeyConflict("1", keys));
         assertFalse(val.doesKeyConflict("1", keys));
+    }
+
+    @Test
+    public void mergeModuleChecksNameModulesByVersionAndListOnlyTheLastSelection() throws Exception {
+        File mm = Files.createTempDirectory("mm").toFile();
+        for (String d : new String[] {"DB2", "MYSQL", "COMMON", "DOCUMENTATION"}) {
+            new File(mm, "PROGRESS_DATADIRECT_JDBC_" + d + "_6.0.0_INSTALL.iam.zip").createNewFile();
+        }
+        String db2 = "JDBC DB2 6.0 Evaluation Version";
+        assertFalse(val.checkAvailableMMs(new String[] {db2, "JDBC MySQL 6.0 Evaluation Version"}, mm.getPath(), "6.0.0.0", "64", true));
+        assertEquals(val.getDriverShortNameList(), "DB2,MYSQL");
+        assertFalse(val.checkAvailableMMs(new String[] {db2}, mm.getPath(), "6.0.0.0", "64", true));
+        assertEquals(val.getDriverShortNameList(), "DB2", "MySQL was deselected");
+
+        File empty = Files.createTempDirectory("empty").toFile();
+        assertEquals(new MergeModuleNameMap().getMissingDocumentationMM(empty.getPath(), "6.0.0.0", "64"),
+                "PROGRESS_DATADIRECT_JDBC_DOCUMENTATION_6.0.0_INSTALL.iam.zip");
+        assertTrue(new MergeModuleNameMap().driverMmExists("JDBC DB2 6.10 Evaluation Version",
+                "PROGRESS_DATADIRECT_JDBC_DB2_6.10.3_INSTALL.iam.zip", "64", "6.10.0.0"));
     }
 }

@@ -67,5 +67,14 @@ public class LicenceActionsTest {
         h = new Hosted("INSTALL_TYPE=EVAL", "EVAL=1", "INSTALLER_LAUNCH_DIR=" + Files.createTempDirectory("empty"), "VERSION_DOT_FULL=6.0.0.0", "INSTALLER_TAG=64")
                 .run(false, new FindMergeModules());
         assertTrue(h.get("MM_LIST_NOT_FOUND").startsWith("There are no drivers to Evaluate."), h.get("MM_LIST_NOT_FOUND"));
+
+        File exact = Files.createTempDirectory("mm").toFile();
+        for (String d : new String[] {"DB2", "COMMON", "DOCUMENTATION"}) {
+            new File(exact, "PROGRESS_DATADIRECT_JDBC_" + d + "_6.0.1.0_INSTALL.iam.zip").createNewFile();
+        }
+        h = new Hosted("INSTALL_TYPE=EVAL", "EVAL=1", "INSTALLER_LAUNCH_DIR=" + exact, "VERSION_DOT_FULL=6.0.1.0", "INSTALLER_TAG=64")
+                .run(false, new FindMergeModules());
+        assertNull(h.get("MM_LIST_NOT_FOUND"), "modules of exactly the current revision are found");
+        assertEquals(h.get("mmname.common"), "PROGRESS_DATADIRECT_JDBC_COMMON_6.0.1.0_INSTALL.iam.zip");
     }
 }
