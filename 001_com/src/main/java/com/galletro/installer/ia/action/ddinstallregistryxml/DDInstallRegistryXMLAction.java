@@ -424,6 +424,7 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 		{
 			fis = new FileInputStream(file);
 			int b = fis.read();
+			fis.close();
 			if(b != -1) 
 			{
 				return 0;
@@ -493,11 +494,15 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,Boolean.TRUE);
 			//Generate XML File
 			marshaller.marshal(installReg, System.out);
-			marshaller.marshal(installReg, new FileOutputStream(new File(outputRegFileLocation)));
+			FileOutputStream out = new FileOutputStream(new File(outputRegFileLocation));
+			marshaller.marshal(installReg, out);
+			out.close();
 		}
 		catch(JAXBException jb)
 		{
 			jb.printStackTrace();
+			errorMessage = "Unable to write file '"+outputRegFileLocation+"': "+jb;
+			return -1;
 		}
 		returnCode = 0;
 		traceln("createXML(): returning "+returnCode+".");		
@@ -541,9 +546,13 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 				}
 				if(!prodName.equalsIgnoreCase(product.getName()))
 				{
-					errorMessage = "Product Name not matching with the product name in "+file.getAbsolutePath()+". Could not add feature to the product.";
-					traceln("addFeature(): "+errorMessage);
-					returnCode = -1;
+					// A product that matched earlier keeps its success.
+					if(returnCode != 0)
+					{
+						errorMessage = "Product Name not matching with the product name in "+file.getAbsolutePath()+". Could not add feature to the product.";
+						traceln("addFeature(): "+errorMessage);
+						returnCode = -1;
+					}
 				}
 				else
 				{
@@ -582,7 +591,9 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 					marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,Boolean.TRUE);            
 					marshaller.setEventHandler(new PrgsValidationEventHandler());
 					marshaller.marshal(installRegistry, System.out);
-					marshaller.marshal(installRegistry, new FileOutputStream(new File(outputRegFileLocation)));
+					FileOutputStream out = new FileOutputStream(new File(outputRegFileLocation));
+					marshaller.marshal(installRegistry, out);
+					out.close();
 					returnCode = 0;
 				}
 			}
@@ -671,7 +682,7 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 
 	public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException
 	{
-		// Handles only removeFeature. The exit variables are set here only when getValues fails.
+		// Handles only removeFeature. The exit variables are set on every path.
 		traceln("uninstall(): called.");
 		ip = uninstallerProxy;		
 		int exitCode = 1;
@@ -701,6 +712,8 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 			{
 				traceln("Exception encountered in removeFeature");
 				e.printStackTrace();
+				exitCode = -1;
+				errorMessage = e.toString();
 			}
 		}				
 		else{
@@ -708,6 +721,8 @@ public class DDInstallRegistryXMLAction extends CustomCodeAction
 			exitCode = -1;
 		}
 		traceln("uninstall(): removeFeature return code: "+exitCode);
+		ip.setVariable("$DDIR_EXITCODE$",exitCode);
+		ip.setVariable("$DDIR_EXITMSG$",errorMessage);
 	}
 
 

@@ -470,10 +470,12 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
 
 		} catch (JAXBException e) {
 			e.printStackTrace();
-
+			exitCode = EXIT_FAILURE;
+			errorString = "Could not remove features from " + this.installRegXMLFileName + ": " + e + "\n";
 		} catch (FileNotFoundException fnf) {
 			fnf.printStackTrace();
-
+			exitCode = EXIT_FAILURE;
+			errorString = "Could not remove features from " + this.installRegXMLFileName + ": " + fnf + "\n";
 		}
 
 		// Failure is the total of the undeleted files, directories and services. Example: 2 files,

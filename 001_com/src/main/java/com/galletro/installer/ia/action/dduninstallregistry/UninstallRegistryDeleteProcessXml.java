@@ -322,7 +322,7 @@ public class UninstallRegistryDeleteProcessXml {
          * @param prodName of the installed product.
          */
 		
-		protected void removeFeatureForSingleDriver(String driverName, String prodName) {
+		protected void removeFeatureForSingleDriver(String driverName, String prodName) throws JAXBException, FileNotFoundException {
 			logger.traceln("ENTERED INTO removeFeatureForSingleDriver(" + driverName + ","+prodName+")");
 			
 			logger.traceln("installRegFileName is =="+installRegFileName); 
@@ -371,10 +371,13 @@ public class UninstallRegistryDeleteProcessXml {
 				
 				} catch (PropertyException e1) {
 						e1.printStackTrace();
+						throw e1;
 				} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						throw e1;
 				} catch (JAXBException e1) {
 						e1.printStackTrace();
+						throw e1;
 				}
 				
 				
@@ -457,7 +460,9 @@ public class UninstallRegistryDeleteProcessXml {
 				       if (inputFile.canWrite()) {
 					      TransformerFactory tf = TransformerFactory.newInstance();
 						  Transformer t = tf.newTransformer();			  
-						  t.transform(new DOMSource(doc),new StreamResult(new FileOutputStream(inputFile)));
+						  FileOutputStream out = new FileOutputStream(inputFile);
+						  t.transform(new DOMSource(doc),new StreamResult(out));
+						  out.close();
 				       }
 			        }else {
                        		 System.out.println("No " + "\"" + driverName + "\"" + " node found in " + inputFile.getCanonicalPath() + " file");
@@ -512,10 +517,13 @@ public class UninstallRegistryDeleteProcessXml {
 					
 				} catch (PropertyException e1) {
 					e1.printStackTrace();
+					throw e1;
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					throw e1;
 				} catch (JAXBException e1) {
 					e1.printStackTrace();
+					throw e1;
 				}
 					
 
@@ -1329,14 +1337,16 @@ public class UninstallRegistryDeleteProcessXml {
 					//in case they contain spaces.
 					if (new File(serviceInfo.getExecutable()).exists()) {
 
-						commandsRemove = new String[5];
+						commandsRemove = new String[serviceInfo.getRemoveParam() == null ? 4 : 5];
 						commandsRemove[0] = "\"" + serviceBatFile + "\"";
 						commandsRemove[1] = "-remove";
 						commandsRemove[2] = "\"" + serviceInfo.getName() + "\"";
 						commandsRemove[3] = "\"" + serviceInfo.getExecutable() + "\"";
-						// The fifth argument is passed through unquoted and may be null, in which
-						// case Runtime.exec rejects the array.
-						commandsRemove[4] = serviceInfo.getRemoveParam();
+						// The fifth argument is passed through unquoted, and left out when there is
+						// none.
+						if (commandsRemove.length == 5) {
+							commandsRemove[4] = serviceInfo.getRemoveParam();
+						}
 						
 						String unDeletedServices = null;
 						int retVal;

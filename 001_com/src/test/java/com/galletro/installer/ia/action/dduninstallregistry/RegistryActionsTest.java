@@ -76,6 +76,20 @@ public class RegistryActionsTest {
     }
 
     @Test
+    public void aBrokenInstallRegistryIsKeptAndTheUninstallFails() throws Exception {
+        install();
+        File registry = new File(dir, "install/.psc_dd_inst_reg.xml");
+        Files.writeString(registry.toPath(), "<progress_datadirect_install_registry");
+        for (String driver : new String[] {"ALL", "db2"}) {
+            Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=" + driver)
+                    .run(true, new DDUninstallRegistryAction());
+            assertEquals(h.get("DDUR_UNINSTALL_EXITCODE"), "-1", driver);
+            assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("Could not remove features from " + registry), h.get("DDUR_UNINSTALL_EXITMSG"));
+            assertEquals(Files.readString(registry.toPath()), "<progress_datadirect_install_registry");
+        }
+    }
+
+    @Test
     public void refusesMissingOrUnreadableRegistriesAndBadSettings() throws Exception {
         File empty = Files.createTempDirectory("reg").toFile();
         Hosted h = new Hosted("USER_INSTALL_DIR=" + empty, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=db2")
