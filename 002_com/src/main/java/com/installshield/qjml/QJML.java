@@ -250,9 +250,12 @@ public class QJML
     public static Object read( URL url, Class type )
     throws IOException, QJMLException
     {
-		InputSource source = new InputSource( url.openStream() );
+		InputStream stream = url.openStream();
+		InputSource source = new InputSource( stream );
 		source.setEncoding( QJML_ENCODING );
-		return read( source, type );
+		Object object = read( source, type );
+		stream.close();
+		return object;
     }
 
 

@@ -419,6 +419,7 @@ public class ModifyInstallXML {
 			// Validation errors and I/O errors are only printed, not returned, so callers cannot
 			// tell whether the file passed validation.
 			validator.validate(new StreamSource(xml));
+			xml.close();
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
