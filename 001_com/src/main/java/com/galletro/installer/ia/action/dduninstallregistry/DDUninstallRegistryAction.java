@@ -7,6 +7,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -476,6 +477,10 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
 			fnf.printStackTrace();
 			exitCode = EXIT_FAILURE;
 			errorString = "Could not remove features from " + this.installRegXMLFileName + ": " + fnf + "\n";
+		} catch (IOException e) {
+			e.printStackTrace();
+			exitCode = EXIT_FAILURE;
+			errorString = "Could not remove the driver node from " + this.uninstallRegXMLFileName + ": " + e + "\n";
 		}
 
 		// Failure is the total of the undeleted files, directories and services. Example: 2 files,

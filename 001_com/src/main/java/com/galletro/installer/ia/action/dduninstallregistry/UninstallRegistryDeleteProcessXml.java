@@ -414,7 +414,7 @@ public class UninstallRegistryDeleteProcessXml {
 		 * @param driverName - DriverShortName that needs to be deleted
 		 * @param prodName - Name of the product the driver belongs to
 		 */        
-		public void removeDriverNodeOfXML(String xmlFileName, String driverName, String prodName) {
+		public void removeDriverNodeOfXML(String xmlFileName, String driverName, String prodName) throws IOException {
 			// Blank names are rejected, but null names pass this check: String.valueOf turns a
 			// null name into the text "null", which the XPath then compares against.
 			System.out.println("Entered into removeDriverNodeOfXML("+xmlFileName+","+driverName+","+prodName+")");
@@ -469,14 +469,19 @@ public class UninstallRegistryDeleteProcessXml {
 			        }
 				}catch(SAXException se) {
 						se.printStackTrace();
+						throw new IOException(se);
 				}catch(XPathExpressionException xe) {
 					xe.printStackTrace();
+					throw new IOException(xe);
 				}catch(ParserConfigurationException pe) {
 					pe.printStackTrace();
+					throw new IOException(pe);
 				}catch (TransformerException e) {
 					e.printStackTrace();
+					throw new IOException(e);
 				}catch (IOException e){
 					e.printStackTrace();
+					throw e;
 				}
 
 			}

@@ -76,7 +76,7 @@ public class RegistryActionsTest {
     }
 
     @Test
-    public void aBrokenInstallRegistryIsKeptAndTheUninstallFails() throws Exception {
+    public void aBrokenInstallOrUninstallRegistryIsKeptAndTheUninstallFails() throws Exception {
         install();
         File registry = new File(dir, "install/.psc_dd_inst_reg.xml");
         Files.writeString(registry.toPath(), "<progress_datadirect_install_registry");
@@ -87,6 +87,15 @@ public class RegistryActionsTest {
             assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("Could not remove features from " + registry), h.get("DDUR_UNINSTALL_EXITMSG"));
             assertEquals(Files.readString(registry.toPath()), "<progress_datadirect_install_registry");
         }
+
+        install();
+        File uninstallRegistry = new File(dir, "uninstall/.psc_dd_uninst_reg.xml");
+        Files.writeString(uninstallRegistry.toPath(), "<progress_datadirect_uninstall_registry");
+        Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=db2")
+                .run(true, new DDUninstallRegistryAction());
+        assertEquals(h.get("DDUR_UNINSTALL_EXITCODE"), "-1");
+        assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("Could not remove the driver node from " + uninstallRegistry), h.get("DDUR_UNINSTALL_EXITMSG"));
+        assertEquals(Files.readString(uninstallRegistry.toPath()), "<progress_datadirect_uninstall_registry");
     }
 
     @Test
