@@ -413,7 +413,13 @@ public class DDUninstallRegistryAction extends CustomCodeAction {
 					+"\nprgsUninstallDriverName="+this.prgsUninstallDriverName);
 	
 			UninstallRegistryDeleteReadXml xmlParser = new UninstallRegistryDeleteReadXml();
-			xmlParser.parseDocument(this.uninstallRegXMLFileName);
+			try {
+				xmlParser.parseDocument(this.uninstallRegXMLFileName);
+			} catch (IOException e) {
+				uninstallerProxy.setVariable("$DDUR_UNINSTALL_EXITCODE$", EXIT_FAILURE);
+				uninstallerProxy.setVariable("$DDUR_UNINSTALL_EXITMSG$", "Could not read " + this.uninstallRegXMLFileName + ": " + e);
+				return;
+			}
 
 			logger.traceln("unInstallxmlFile : " + this.uninstallRegXMLFileName);
 			driversInfo = xmlParser.getDriverInfo();

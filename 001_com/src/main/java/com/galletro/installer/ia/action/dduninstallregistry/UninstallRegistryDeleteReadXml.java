@@ -1,6 +1,7 @@
 package com.galletro.installer.ia.action.dduninstallregistry;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class UninstallRegistryDeleteReadXml {
 
 	private List<DriverInfo> driverInfo = new ArrayList<DriverInfo>();
 
-	/** Reads the file; one that cannot be read leaves the driver list empty. */
-	public void parseDocument(String fileName) {
+	/** Reads the file; one that cannot be read throws, leaving the driver list empty. */
+	public void parseDocument(String fileName) throws IOException {
 		driverInfo = new ArrayList<DriverInfo>();
 		try {
 			NodeList products = parse(new File(fileName)).getElementsByTagName("product");
@@ -47,6 +48,7 @@ public class UninstallRegistryDeleteReadXml {
 			}
 		} catch (Exception e) {
 			DDUninstallRegistryAction.logger.traceln("ERROR - cannot read " + fileName + ": " + e);
+			throw new IOException(e);
 		}
 	}
 

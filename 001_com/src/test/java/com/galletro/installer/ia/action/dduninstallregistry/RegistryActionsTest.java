@@ -94,8 +94,10 @@ public class RegistryActionsTest {
         Hosted h = new Hosted("USER_INSTALL_DIR=" + dir, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=db2")
                 .run(true, new DDUninstallRegistryAction());
         assertEquals(h.get("DDUR_UNINSTALL_EXITCODE"), "-1");
-        assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("Could not remove the driver node from " + uninstallRegistry), h.get("DDUR_UNINSTALL_EXITMSG"));
+        assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("Could not read " + uninstallRegistry), h.get("DDUR_UNINSTALL_EXITMSG"));
         assertEquals(Files.readString(uninstallRegistry.toPath()), "<progress_datadirect_uninstall_registry");
+        assertEquals(installed().size(), 2);
+        assertTrue(new File(dir, "lib/db2.jar").exists());
     }
 
     @Test
@@ -107,7 +109,7 @@ public class RegistryActionsTest {
         assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("No Uninstall Registry XML File found"));
 
         new File(empty, "uninstall").mkdirs();
-        Files.writeString(new File(empty, "uninstall/.psc_dd_uninst_reg.xml").toPath(), "<not xml");
+        Files.writeString(new File(empty, "uninstall/.psc_dd_uninst_reg.xml").toPath(), "<progress_datadirect_uninstall_registry/>");
         h = new Hosted("USER_INSTALL_DIR=" + empty, "PRODUCT_NAME=Prod", "DDUR_UNINSTALL_DRIVER_SHORT_NAME=db2")
                 .run(true, new DDUninstallRegistryAction());
         assertTrue(h.get("DDUR_UNINSTALL_EXITMSG").startsWith("No Install registry"), h.get("DDUR_UNINSTALL_EXITMSG"));
