@@ -121,11 +121,11 @@ public abstract class BackgroundWorker {
 				try {
 					// If construct() throws, the holder is still cleared but finished() is never
 					// scheduled.
-					assignValue(BackgroundWorker.this, construct());    
+					setValue(construct());    
 				} finally {
 					// Cleared before finished() is queued, so getValue() already holds the result
 					// when finished() runs on the Swing thread.
-					threadHolderOf(BackgroundWorker.this).clear();
+					threadHolder.clear();
 				}
 				SwingUtilities.invokeLater(finishedTask);
 			}
@@ -179,23 +179,5 @@ public abstract class BackgroundWorker {
 		public final synchronized void clear() {
 			thread = null;
 		}
-	}
-	
-	/**
-	 * Sets the assigned BackgroundWorker's value
-	 * @param assignedWorker The BackgroundWorker
-	 * @param value its value to give
-	 */
-	public static void assignValue(BackgroundWorker assignedWorker, Object value) {
-		assignedWorker.setValue(value);
-	}
-	
-	/**
-	 * Gets the threadholder of the given worker
-	 * @param assignedWorker The BackgroundWorker which contains the ThreadHolder
-	 * @return threadHolder The worker's ThreadHolder
-	 */
-	public static ThreadHolder threadHolderOf(BackgroundWorker assignedWorker) {
-		return assignedWorker.threadHolder;
 	}
 }

@@ -737,289 +737,6 @@ public class JdbcDriverBrander implements FilenameFilter {
         return (valueOfJarNames);
     }
 
-    /**
-     * This accesses the driverFiles member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static File[] getDriverFiles(JdbcDriverBrander brMain) {
-        return brMain.driverFiles;
-    }
-    /**
-     * This accesses the canceled member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static boolean isCanceled(JdbcDriverBrander brMain) {
-        return brMain.canceled;
-    }
-    /**
-     * This accesses the driverDirectory member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static String getDriverDirectory(JdbcDriverBrander brMain) {
-        return brMain.driverDirectory;
-    }
-     /**
-      * This calls the showMessage method.
-      *
-      * @param brMain             the branding instance
-      * @param messageVal         the message text
-      * @param title              the message title
-      * @param messageProperties  the JOptionPane message type
-      */
-     public static void showMessageFor(JdbcDriverBrander brMain, String messageVal, String title,
-                                   int messageProperties) {
-         brMain.showMessage(messageVal,title,messageProperties);
-     } 
-    /**
-     * This sets the canceled member.
-     *
-     * @param brMain       the branding instance
-     * @param newCanceled  the boolean to be set
-     */
-    public static boolean setCanceled(JdbcDriverBrander brMain, boolean newCanceled) {
-        brMain.canceled = newCanceled;
-        return newCanceled;
-    }
-    /**
-     * This sets the message member.
-     *
-     * @param brMain      the branding instance
-     * @param newMessage  the String to be set
-     */
-    public static String setMessage(JdbcDriverBrander brMain, String newMessage) {
-        brMain.message = newMessage;
-        return newMessage;
-    }
-    /**
-     * This accesses the hasGui member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static boolean hasGui(JdbcDriverBrander brMain) {
-       return brMain.hasGui;
-    }
-     /**
-      * This accesses the message member.
-      *
-      * @param brMain  the branding instance
-      */
-      public static String getMessage2(JdbcDriverBrander brMain) {
-        return brMain.message;
-     }
-    /**
-     * This accesses the overwriteExisting member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static boolean isOverwrite(JdbcDriverBrander brMain) {
-        return brMain.overwriteExisting;
-    }
-    /**
-     * This accesses the deleteOriginal member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static boolean isDeleteOriginal(JdbcDriverBrander brMain) {
-        return brMain.deleteOriginal;
-    }
-     /**
-     * This accesses the failedJars member.
-     *
-     * @param brMain  the branding instance
-     */
-    public static String getFailedJars(JdbcDriverBrander brMain) {
-        return brMain.failedJars;
-    }
-     /**
-     * This sets the failedJars member.
-     *
-     * @param brMain      the branding instance
-     * @param failedJars  the String to set
-     */
-    public static String setFailedJars(JdbcDriverBrander brMain, String failedJars) {
-        brMain.failedJars = failedJars;
-        return failedJars;
-    }
-    
-    public static void runRewriteConfigFiles(JdbcDriverBrander brMain) throws Exception {
-        brMain.rewriteConfigFiles();
-    }
-    /**
-     * This sets the finished member.
-     *
-     * @param brMain    the branding instance
-     * @param finished  the boolean to set
-     */
-    public static boolean setFinished(JdbcDriverBrander brMain, boolean finished) {
-        brMain.finished = finished;
-        return finished;
-    }
-      
-    /**
-     * This accesses the fileSeparator member.
-     *
-     * @param brMain  the branding instance
-     */
-     public static String getFileSeparator(JdbcDriverBrander brMain) {
-        return brMain.fileSeparator;
-     }
-    /**
-      * This accesses the brandPrefix member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getBrandPrefix(JdbcDriverBrander brMain) {
-        return brMain.brandPrefix;
-    }
-    /**
-      * This accesses the brandWord member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getBrandWord(JdbcDriverBrander brMain) {
-        return brMain.brandWord;
-    }
-    /**
-      * This accesses the packageName member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getPackageName(JdbcDriverBrander brMain) {
-        return brMain.packageName;
-    }
-    /**
-      * This sets the interfaceSuffix member.
-      *
-      * @param interfaceSuffix2  the String to be set
-      */
-    public static String setInterfaceSuffix(String interfaceSuffix2) {
-        interfaceSuffix = interfaceSuffix2;
-        return interfaceSuffix2;  
-    }
-    /**
-      * This increments the progress member and returns its previous value.
-      *
-      * @param brMain  the branding instance
-      */
-    public static int incrementProgress(JdbcDriverBrander brMain) {
-        // Returns the value before the increment. It is called once per jar entry read.
-        return brMain.progress++;
-    }
-    /**
-      * This accesses the packagePath member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getPackagePath(JdbcDriverBrander brMain) {
-        return brMain.packagePath;
-    }
-    /**
-      * This accesses the oemPassword member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getOemPassword(JdbcDriverBrander brMain) {
-        return brMain.oemPassword;
-    }
-    /**
-      * This accesses the interfaceSuffix member.
-      */
-    public static String getInterfaceSuffix() {
-        return interfaceSuffix;
-    }
-    /**
-      * This accesses the bulkMode member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getBulkMode(JdbcDriverBrander brMain) {
-        return brMain.bulkMode;
-    }
-    /**
-      * This calls the encryptToHex method to
-      * encrypt a string to hex.
-      *
-      * @param  value  value to encrypt
-      * @param  size   the number of encrypted bytes to return as hex
-      */
-    public static String encrypt(String value, int size) {
-        return encryptToHex(value,size);
-    }
-    /**
-      * This accesses the keepAliveEnabled member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static boolean isKeepAlive(JdbcDriverBrander brMain) {
-        return brMain.keepAliveEnabled;
-    }
-    /**
-      * This accesses the skipVendorCheck member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static boolean isSkipVendorCheck(JdbcDriverBrander brMain) {
-        return brMain.skipVendorCheck;
-    }
-    /**
-      * This accesses the lowerPackageName member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getLowerPackageName(JdbcDriverBrander brMain) {
-        return brMain.lowerPackageName;
-    }
-    /**
-      * This sets the swapAllowed member.
-      *
-      * @param brMain     the branding instance
-      * @param swapAllow  the boolean value to be set
-      */
-    public static boolean  setSwapAllowed(JdbcDriverBrander brMain, boolean swapAllow) {
-        brMain.swapAllowed = swapAllow;
-        return swapAllow;
-    }
-    /**
-      * This accesses the preservedClasses member.
-      */
-    public static String[] getPreservedClasses() {
-        return preservedClasses;
-    }
-    /**
-      * This accesses the swapAllowed member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static boolean isSwapAllowed(JdbcDriverBrander brMain) {
-        return brMain.swapAllowed;
-    }
-    /**
-      * This accesses the lowerProduct member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getLowerProduct(JdbcDriverBrander brMain) {
-        return brMain.lowerProduct;
-    }
-    /**
-      * This accesses the brandProduct member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getBrandProduct(JdbcDriverBrander brMain) {
-        return brMain.brandProduct;
-    }
-    /**
-      * This accesses the lowerWord member.
-      *
-      * @param brMain  the branding instance
-      */
-    public static String getLowerWord(JdbcDriverBrander brMain) {
-        return brMain.lowerWord;
-    }
 
     // Runs the branding process when constructed
     class BrandingRun {
@@ -1033,49 +750,49 @@ public class JdbcDriverBrander implements FilenameFilter {
             // validJarNames holds the properties list, or the built-in one without the resource.
             validJarNames = getValidDriverJarFileNames();
             int fileCount = 0;
-            while (fileCount < getDriverFiles(JdbcDriverBrander.this).length && !isCanceled(JdbcDriverBrander.this)) {
+            while (fileCount < driverFiles.length && !canceled) {
                String[] jarFilesArray = validJarNames.split("\\s");
                for(int i = 0; i < jarFilesArray.length; i++) {
-                    if(getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().equalsIgnoreCase("pool.jar")) {
+                    if(driverFiles[fileCount].getName().equalsIgnoreCase("pool.jar")) {
                         jarNamesFound = true;
                         break;
                     }
-                    else if (getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().equalsIgnoreCase(jarFilesArray[i])) {
+                    else if (driverFiles[fileCount].getName().equalsIgnoreCase(jarFilesArray[i])) {
                         jarNamesFound = true;
                         break;
                     } 
                } 
                if (jarNamesFound == false) {
-                   showMessageFor(JdbcDriverBrander.this," Driver files are not present in the directory " + getDriverDirectory(JdbcDriverBrander.this) + " . No Branding will be done.", "Error",JOptionPane.INFORMATION_MESSAGE);
-                   setCanceled(JdbcDriverBrander.this,true);
+                   showMessage(" Driver files are not present in the directory " + driverDirectory + " . No Branding will be done.", "Error",JOptionPane.INFORMATION_MESSAGE);
+                   canceled = true;
                }            
                    
-                if (getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().endsWith(".jar")) {
-                    setMessage(JdbcDriverBrander.this,"Processing: " +
-                                getDriverFiles(JdbcDriverBrander.this)[fileCount].getName());
+                if (driverFiles[fileCount].getName().endsWith(".jar")) {
+                    message = "Processing: " +
+                                driverFiles[fileCount].getName();
                 }
-                if (getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().endsWith(".rar")) {
-                    setMessage(JdbcDriverBrander.this,"Processing: " +
-                                getDriverFiles(JdbcDriverBrander.this)[fileCount].getName());
+                if (driverFiles[fileCount].getName().endsWith(".rar")) {
+                    message = "Processing: " +
+                                driverFiles[fileCount].getName();
                 }
 
 
-                if (!hasGui(JdbcDriverBrander.this)) {
-                    System.out.println(getMessage2(JdbcDriverBrander.this));
+                if (!hasGui) {
+                    System.out.println(message);
                 }
                 // Jars are branded in this first loop because each rar later packs the branded jar
                 // of the same base name. Rar files must therefore wait for the second loop.
-                if (getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().endsWith(".jar")) {
+                if (driverFiles[fileCount].getName().endsWith(".jar")) {
                     // A false result means the jar was not cancelled. Those names are collected
                     // and later reported as branded.
-                    if (!brandJarFile(getDriverFiles(JdbcDriverBrander.this)[fileCount],
-                                      isOverwrite(JdbcDriverBrander.this),
-                                      isDeleteOriginal(JdbcDriverBrander.this))) {
-                        if (getFailedJars(JdbcDriverBrander.this).length() > 0) {
-                            setFailedJars(JdbcDriverBrander.this,getFailedJars(JdbcDriverBrander.this) + ", " +
-                                          getDriverFiles(JdbcDriverBrander.this)[fileCount].getName());
+                    if (!brandJarFile(driverFiles[fileCount],
+                                      overwriteExisting,
+                                      deleteOriginal)) {
+                        if (failedJars.length() > 0) {
+                            failedJars = failedJars + ", " +
+                                          driverFiles[fileCount].getName();
                         } else {
-                            setFailedJars(JdbcDriverBrander.this,getDriverFiles(JdbcDriverBrander.this)[fileCount].getName());
+                            failedJars = driverFiles[fileCount].getName();
                         }
                     }
                 }
@@ -1083,13 +800,13 @@ public class JdbcDriverBrander implements FilenameFilter {
             }
 
             fileCount = 0;
-            while (fileCount < getDriverFiles(JdbcDriverBrander.this).length && !isCanceled(JdbcDriverBrander.this)) {
-                if (getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().endsWith(".rar")) {
-                    dotPos = getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().lastIndexOf(".");
-                    brandRarFile(getDriverFiles(JdbcDriverBrander.this)[fileCount].getName().substring(0,
+            while (fileCount < driverFiles.length && !canceled) {
+                if (driverFiles[fileCount].getName().endsWith(".rar")) {
+                    dotPos = driverFiles[fileCount].getName().lastIndexOf(".");
+                    brandRarFile(driverFiles[fileCount].getName().substring(0,
                                                                                                       dotPos),
-                                 isOverwrite(JdbcDriverBrander.this),
-                                 isDeleteOriginal(JdbcDriverBrander.this));
+                                 overwriteExisting,
+                                 deleteOriginal);
                 }
                 fileCount++;
             }
@@ -1097,24 +814,23 @@ public class JdbcDriverBrander implements FilenameFilter {
             try {
                 // Config rewriting runs after all archives. An exception from it cancels the run
                 // so that the finished message is not shown.
-                runRewriteConfigFiles(JdbcDriverBrander.this);
+                rewriteConfigFiles();
             } catch (Exception e) {
                 System.out.println(String.valueOf(e));
-                setCanceled(JdbcDriverBrander.this,true);
+                canceled = true;
 
             }
-            if (getFailedJars(JdbcDriverBrander.this).length() > 0) {
-                showMessageFor(JdbcDriverBrander.this,getFailedJars(JdbcDriverBrander.this) + " branded.", "Message",
+            if (failedJars.length() > 0) {
+                showMessage(failedJars + " branded.", "Message",
                                   JOptionPane.INFORMATION_MESSAGE);
             }
-            if (!isCanceled(JdbcDriverBrander.this)) {
-                showMessageFor(JdbcDriverBrander.this,"Branding finished.", "Message",
+            if (!canceled) {
+                showMessage("Branding finished.", "Message",
                                   JOptionPane.INFORMATION_MESSAGE);
-                setFinished(JdbcDriverBrander.this,true);
+                finished = true;
             } else {
                 if (jarNamesFound) {        
-                    showMessageFor(JdbcDriverBrander.this,
-                                   "An error ocurred during branding, or user canceled operation.",
+                    showMessage("An error ocurred during branding, or user canceled operation.",
                                    "Message", JOptionPane.INFORMATION_MESSAGE);                   
                 }        
             }
@@ -1129,14 +845,14 @@ public class JdbcDriverBrander implements FilenameFilter {
             try {
 
                 File          inputFile =
-                        new File(getDriverDirectory(JdbcDriverBrander.this) +
-                                 getFileSeparator(JdbcDriverBrander.this) + fileName + ".rar");
+                        new File(driverDirectory +
+                                 fileSeparator + fileName + ".rar");
                 FileInputStream xmlFile =
-                        new FileInputStream(getDriverDirectory(JdbcDriverBrander.this) + "/JCA/META-INF/" +
-                                            getBrandPrefix(JdbcDriverBrander.this) + fileName + ".xml");
+                        new FileInputStream(driverDirectory + "/JCA/META-INF/" +
+                                            brandPrefix + fileName + ".xml");
                 File          outputFile =
-                        new File(getDriverDirectory(JdbcDriverBrander.this) +
-                                 getFileSeparator(JdbcDriverBrander.this) + getBrandPrefix(JdbcDriverBrander.this) +
+                        new File(driverDirectory +
+                                 fileSeparator + brandPrefix +
                                  fileName + ".rar");
                 if (overwrite && outputFile.exists()) {
                     outputFile.delete();
@@ -1166,8 +882,8 @@ public class JdbcDriverBrander implements FilenameFilter {
 
 
             } catch (IOException e) {
-                setCanceled(JdbcDriverBrander.this,true);
-                showMessageFor(JdbcDriverBrander.this,e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                canceled = true;
+                showMessage(e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -1179,14 +895,14 @@ public class JdbcDriverBrander implements FilenameFilter {
             try {
                 String  currentLine = null;
                 BufferedReader raFile =
-                        (new BufferedReader(new FileReader(getDriverDirectory(JdbcDriverBrander.this) +
+                        (new BufferedReader(new FileReader(driverDirectory +
                                                            "/JCA/META-INF/" +
                                                            fileName +
                                                            ".xml")));
                 PrintWriter nf =
-                        new PrintWriter(new BufferedWriter(new FileWriter(getDriverDirectory(JdbcDriverBrander.this) +
+                        new PrintWriter(new BufferedWriter(new FileWriter(driverDirectory +
                                                               "/JCA/META-INF/" +
-                                                              getBrandPrefix(JdbcDriverBrander.this) +
+                                                              brandPrefix +
                                                               fileName +
                                                               ".xml")));
 
@@ -1209,7 +925,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                         preVendorName = ((currentLine.substring(0, vendorPos)));
                         vendorName    =
                                 (currentLine.substring(vendorPos + "Progress DataDirect".length()));
-                        currentLine = ((preVendorName + getBrandWord(JdbcDriverBrander.this) + vendorName).toString());
+                        currentLine = ((preVendorName + brandWord + vendorName).toString());
                         vendorPos   = 0;
                         nf.println(currentLine);
                     } else {
@@ -1220,7 +936,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                             // as-is.
                             vendorName     =
                                     (currentLine.substring(packagePos + 9));
-                            currentLine    = (prePackagePath + getPackageName(JdbcDriverBrander.this) + vendorName);
+                            currentLine    = (prePackagePath + packageName + vendorName);
                             nf.println(currentLine);
                         } else {
                             nf.println(currentLine);
@@ -1239,12 +955,12 @@ public class JdbcDriverBrander implements FilenameFilter {
         public void copyDriverJar(ZipOutputStream zo, String fileName) {
             try {
                 String  fullName = null;
-                fullName = (getDriverDirectory(JdbcDriverBrander.this) + getFileSeparator(JdbcDriverBrander.this) + getBrandPrefix(JdbcDriverBrander.this) +
+                fullName = (driverDirectory + fileSeparator + brandPrefix +
                                    fileName + ".jar");
                 FileInputStream fi = new FileInputStream(fullName);
 
                 ZipEntry        zEntry= null;
-                zEntry = (new ZipEntry(getBrandPrefix(JdbcDriverBrander.this) + fileName +
+                zEntry = (new ZipEntry(brandPrefix + fileName +
                                        ".jar"));
 
                 zo.putNextEntry(zEntry);
@@ -1262,7 +978,7 @@ public class JdbcDriverBrander implements FilenameFilter {
         public void copyManifest(ZipOutputStream zo, String fileName) {
             try {
                 FileInputStream fi =
-                        new FileInputStream(getDriverDirectory(JdbcDriverBrander.this) + "/JCA/META-INF/MANIFEST.MF");
+                        new FileInputStream(driverDirectory + "/JCA/META-INF/MANIFEST.MF");
                 ZipEntry        zEntry= null;
                 zEntry = (new ZipEntry("META-INF/MANIFEST.MF"));
                 zo.putNextEntry(zEntry);
@@ -1294,8 +1010,8 @@ public class JdbcDriverBrander implements FilenameFilter {
             try {
                 FileInputStream fi = new FileInputStream(jarFile);
                 nis = new JarInputStream(fi, true);
-                File outFile = new File(getDriverDirectory(JdbcDriverBrander.this),
-                                        getBrandPrefix(JdbcDriverBrander.this) + targetName);
+                File outFile = new File(driverDirectory,
+                                        brandPrefix + targetName);
                 if (overwrite && outFile.exists()) {
                     outFile.delete();
                 }
@@ -1319,7 +1035,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                    // replaceFirst takes a regex, so the '.' in "com.ddtek" matches any character.
                    // Only the first occurrence in Main-Class is replaced.
                    newMainClass = oldMainClass.replaceFirst("com.ddtek",
-                                                         getPackageName(JdbcDriverBrander.this));
+                                                         packageName);
                    jarAttr.putValue("Main-Class",newMainClass);
                    
                   }
@@ -1345,7 +1061,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                       int subStringStart = tempFile.indexOf("UtilType2DLLInterface");
                       int utilLength = "UtilType2DLLInterface".length();
                       int dotPosition = tempFile.indexOf(".class");
-                      setInterfaceSuffix(tempFile.substring(subStringStart+utilLength,dotPosition));
+                      interfaceSuffix = tempFile.substring(subStringStart+utilLength,dotPosition);
                     }
                     temp = nis2.getNextJarEntry();
                   }
@@ -1356,8 +1072,8 @@ public class JdbcDriverBrander implements FilenameFilter {
                 JarEntry tmpEntry = nis.getNextJarEntry();
                 // The branches below are tested in order and the first match wins. Narrower tests
                 // must therefore stay ahead of the catch-all class branch at the end.
-                while (tmpEntry != null && !(isCanceled(JdbcDriverBrander.this))) {
-                      incrementProgress(JdbcDriverBrander.this);
+                while (tmpEntry != null && !(canceled)) {
+                      progress++;
                       // A License.properties entry is skipped by reading the next entry, so its
                       // bytes are never written. That next entry then goes through the loop test.
                       if(loadConnectJdbcProperties && tmpEntry.getName().endsWith("License.properties")) {
@@ -1408,7 +1124,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                          drainStream(nis);
                       }
                       else if(loadConnectJdbcProperties && entryName.endsWith("/connectjdbc.properties")) {
-                        String queuePath = getPackagePath(JdbcDriverBrander.this) + "/" + "jdbc" + "/" + findBaseSegment(entryName) + "/" + "connectjdbc.properties";
+                        String queuePath = packagePath + "/" + "jdbc" + "/" + findBaseSegment(entryName) + "/" + "connectjdbc.properties";
                         writeConnectProperties(queuePath,nis,nos);
                         writePropFile = 1;
                       }
@@ -1418,7 +1134,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                           String queuePath = "META-INF/services" + findBaseSegment(entryName) + "/java.sql.Driver";
                           writeRenamedEntry(queuePath,nis,nos);
                       }
-                      else if (!loadConnectJdbcProperties && entryName.endsWith("License.class") && !(getOemPassword(JdbcDriverBrander.this).equals("open"))){
+                      else if (!loadConnectJdbcProperties && entryName.endsWith("License.class") && !(oemPassword.equals("open"))){
                          drainStream(nis);
                       }
                       else if (entryName.startsWith("META-INF") || entryName.startsWith("OSGI-INF")) {
@@ -1426,7 +1142,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                             // Service files named after a vendor interface are renamed to the
                             // branded package. Their contents are also package-renamed.
                             if(entryName.startsWith("META-INF/services/com.ddtek")) {
-                              entryName = entryName.replaceAll("META-INF/services/com.ddtek","META-INF/services/" + getPackageName(JdbcDriverBrander.this));
+                              entryName = entryName.replaceAll("META-INF/services/com.ddtek","META-INF/services/" + packageName);
                             }
                             writeEntry(entryName,writeBytes,nos);
                             writeBytes.close();
@@ -1435,7 +1151,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                       else if (!entryName.endsWith(".class")) {
                             // JarPathUtil decides the new path for a resource. An empty result
                             // means the resource is dropped.
-                            String ent = JarPathUtil.rewriteJarPath(getPackagePath(JdbcDriverBrander.this), tmpEntry);
+                            String ent = JarPathUtil.rewriteJarPath(packagePath, tmpEntry);
                               try {
                                   if(!ent.equals(""))
                                       writeEntry(ent,nis, nos);
@@ -1451,11 +1167,11 @@ public class JdbcDriverBrander implements FilenameFilter {
                                   else throw ex;
                               }
                       }
-                      else if(loadConnectJdbcProperties && entryName.endsWith("UtilType2DLLInterface"+getInterfaceSuffix()+".class")) {
+                      else if(loadConnectJdbcProperties && entryName.endsWith("UtilType2DLLInterface"+interfaceSuffix+".class")) {
                           // The interface class is package-swapped like the others, then its own
                           // name is swapped back and written under the vendor path.
                           InputStream writeBytes = swapUtilStream(swapPackageStream(nis));
-                          writeEntry("com/ddtek/util/UtilType2DLLInterface" + getInterfaceSuffix() + ".class",
+                          writeEntry("com/ddtek/util/UtilType2DLLInterface" + interfaceSuffix + ".class",
                                          writeBytes, nos);
                              writeBytes.close();
                              writeBytes = null;
@@ -1467,7 +1183,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                             // com/test/jdbc/db2base/X.class when the package path is com/test. The
                             // two preserved classes keep their names. This assumes every remaining
                             // class starts with com/ddtek.
-                            entryName = getPackagePath(JdbcDriverBrander.this)+ entryName.substring("com/ddtek".length());
+                            entryName = packagePath+ entryName.substring("com/ddtek".length());
                           }
                           // DDCloudLicense.class is left out of the branded jar
                           if(entryName.endsWith("DDCloudLicense.class")) {
@@ -1506,10 +1222,10 @@ public class JdbcDriverBrander implements FilenameFilter {
                   // When the jar has no connectjdbc.properties, a default one is written under
                   // "<name>base": db2.jar gives jdbc/db2base/connectjdbc.properties.
                   String defaultProps = targetName.substring(0,targetName.indexOf(".jar")) + "base";
-                  String queuePath = getPackagePath(JdbcDriverBrander.this)+  "/" + "jdbc" + "/" +defaultProps + "/" + "connectjdbc.properties";
+                  String queuePath = packagePath+  "/" + "jdbc" + "/" +defaultProps + "/" + "connectjdbc.properties";
                   writeConnectProperties(queuePath,null, nos);
                 }
-                if(deleteOrig && jarFile.exists() && !isCanceled(JdbcDriverBrander.this)) {
+                if(deleteOrig && jarFile.exists() && !canceled) {
                 	// The input stream is closed before delete so the file is not held open. The
                 	// finally block then skips it.
                 	nis.close();
@@ -1518,11 +1234,11 @@ public class JdbcDriverBrander implements FilenameFilter {
                 }
 
             } catch (IOException x) {
-                setCanceled(JdbcDriverBrander.this,true);
-                showMessageFor(JdbcDriverBrander.this,x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                canceled = true;
+                showMessage(x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             } catch (NullPointerException z) {
-                setCanceled(JdbcDriverBrander.this,true);
-                showMessageFor(JdbcDriverBrander.this,z.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                canceled = true;
+                showMessage(z.toString(), "Error", JOptionPane.ERROR_MESSAGE);
             }
             finally {
               if (nis != null) {
@@ -1530,8 +1246,8 @@ public class JdbcDriverBrander implements FilenameFilter {
                      nis.close();
                    }
                    catch (IOException x) {
-                     setCanceled(JdbcDriverBrander.this,true);
-                     showMessageFor(JdbcDriverBrander.this,x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                     canceled = true;
+                     showMessage(x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
                    }
                }
                if (nos != null) {
@@ -1539,14 +1255,14 @@ public class JdbcDriverBrander implements FilenameFilter {
                      nos.close();
                    }
                    catch (IOException x) {
-                     setCanceled(JdbcDriverBrander.this,true);
-                     showMessageFor(JdbcDriverBrander.this,x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                     canceled = true;
+                     showMessage(x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
                    }
                }
             }
             // Returns the canceled flag, so true means this jar failed or the run was cancelled.
             // Any I/O or null error cancels the whole run.
-            return(isCanceled(JdbcDriverBrander.this));
+            return(canceled);
         }
 
         private final String findBaseSegment(String entryName) {
@@ -1596,15 +1312,15 @@ public class JdbcDriverBrander implements FilenameFilter {
                 properties.remove(keyItem);
             }
           }
-          properties.setProperty("applicationKey",getOemPassword(JdbcDriverBrander.this));
-          if(getBulkMode(JdbcDriverBrander.this).equalsIgnoreCase("DisableBulk")) {
+          properties.setProperty("applicationKey",oemPassword);
+          if(bulkMode.equalsIgnoreCase("DisableBulk")) {
             defaultValue = 0;
           }
           // Both the property name and its value are stored as uppercase encrypted hex.
           // "BulkLoadRowLimit" is 16 bytes and pads to 24, so all 24 bytes are kept. The value is
           // "-1" by default, or "0" for DisableBulk, and its first 8 bytes are kept.
-          properties.setProperty(encrypt("BulkLoadRowLimit",24).toUpperCase(),encrypt(String.valueOf(defaultValue),8).toUpperCase());
-          if(isKeepAlive(JdbcDriverBrander.this)) {
+          properties.setProperty(encryptToHex("BulkLoadRowLimit",24).toUpperCase(),encryptToHex(String.valueOf(defaultValue),8).toUpperCase());
+          if(keepAliveEnabled) {
             properties.setProperty("keepAliveSQLKey","1"); 
           }
           properties.store(nos,null);
@@ -1619,7 +1335,7 @@ public class JdbcDriverBrander implements FilenameFilter {
             byte[]  buffer = null;
             StringBuffer bufferString = new StringBuffer();
             String changeThis = "com.ddtek";
-            String replaceThis = getPackagePath(JdbcDriverBrander.this).replaceAll("/",".");
+            String replaceThis = packagePath.replaceAll("/",".");
             int fileVal;
             while ((fileVal = data.read()) != -1) {
               char dataChar = (char)fileVal;
@@ -1646,9 +1362,9 @@ public class JdbcDriverBrander implements FilenameFilter {
             byte[]  buffer = null;
             StringBuffer bufferString = new StringBuffer();
             String changeThis = "com.ddtek";
-            String replaceThis = getPackagePath(JdbcDriverBrander.this).replaceAll("/",".");
+            String replaceThis = packagePath.replaceAll("/",".");
             String changeThisSlash = "com/ddtek";
-            String replaceThisSlash = getPackagePath(JdbcDriverBrander.this);
+            String replaceThisSlash = packagePath;
             int fileVal;
             while ((fileVal = data.read()) != -1) {
               char dataChar = (char)fileVal;
@@ -1727,24 +1443,24 @@ public class JdbcDriverBrander implements FilenameFilter {
             // starts with the vendor package. internalSwap is true when it starts with the vendor
             // package but is not identical to it. The same settings appear in the other swap
             // helpers.
-            if(isSkipVendorCheck(JdbcDriverBrander.this)) {
-              if(getLowerPackageName(JdbcDriverBrander.this).startsWith(vendorPackage)) {
-                setSwapAllowed(JdbcDriverBrander.this,false);
-                if(getLowerPackageName(JdbcDriverBrander.this).equalsIgnoreCase(vendorPackage)) {
+            if(skipVendorCheck) {
+              if(lowerPackageName.startsWith(vendorPackage)) {
+                swapAllowed = false;
+                if(lowerPackageName.equalsIgnoreCase(vendorPackage)) {
                   internalSwap = false;
                 } else {
                   internalSwap = true;
                 }
               } else {
-                setSwapAllowed(JdbcDriverBrander.this,true);
+                swapAllowed = true;
                 internalSwap = false;
               }
             } else {
-              setSwapAllowed(JdbcDriverBrander.this,true);
+              swapAllowed = true;
               internalSwap = false;
             }
-            in = cfs.swap(in,vendorPackagePath,getPackagePath(JdbcDriverBrander.this),getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
-            in = cfs.swap(in,vendorPackage,getPackageName(JdbcDriverBrander.this),getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
+            in = cfs.swap(in,vendorPackagePath,packagePath,preservedClasses,swapAllowed);
+            in = cfs.swap(in,vendorPackage,packageName,preservedClasses,swapAllowed);
  	    return in;
         }
         
@@ -1757,24 +1473,24 @@ public class JdbcDriverBrander implements FilenameFilter {
         private final InputStream swapUtilStream(InputStream is) throws IOException {
             ClassFileSwapper cfs          = new ClassFileSwapper();
             InputStream in = is;
-            if(isSkipVendorCheck(JdbcDriverBrander.this)) {
-              if(getLowerPackageName(JdbcDriverBrander.this).startsWith(vendorPackage)) {
-                setSwapAllowed(JdbcDriverBrander.this,false);
-                if(getLowerPackageName(JdbcDriverBrander.this).equalsIgnoreCase(vendorPackage)) {
+            if(skipVendorCheck) {
+              if(lowerPackageName.startsWith(vendorPackage)) {
+                swapAllowed = false;
+                if(lowerPackageName.equalsIgnoreCase(vendorPackage)) {
                   internalSwap = false;
                 } else {
                   internalSwap = true;
                 }
               } else {
-                setSwapAllowed(JdbcDriverBrander.this,true);
+                swapAllowed = true;
                 internalSwap = false;
               }
             } else {
-              setSwapAllowed(JdbcDriverBrander.this,true);
+              swapAllowed = true;
               internalSwap = false;
             }
-            in = cfs.swap(in,getPackagePath(JdbcDriverBrander.this)+"/" +"util/UtilType2DLLInterface" + getInterfaceSuffix(),vendorPackagePath+"/"+"util/UtilType2DLLInterface"+getInterfaceSuffix(),getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
-            in = cfs.swap(in,getPackageName(JdbcDriverBrander.this)+"." + "util.UtilType2DLLInterface"+ getInterfaceSuffix(),vendorPackage+"."+ "util.UtilType2DLLInterface"+getInterfaceSuffix(),getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
+            in = cfs.swap(in,packagePath+"/" +"util/UtilType2DLLInterface" + interfaceSuffix,vendorPackagePath+"/"+"util/UtilType2DLLInterface"+interfaceSuffix,preservedClasses,swapAllowed);
+            in = cfs.swap(in,packageName+"." + "util.UtilType2DLLInterface"+ interfaceSuffix,vendorPackage+"."+ "util.UtilType2DLLInterface"+interfaceSuffix,preservedClasses,swapAllowed);
             return in;
         }
 
@@ -1784,19 +1500,19 @@ public class JdbcDriverBrander implements FilenameFilter {
         private final InputStream swapProductStream(InputStream is) throws IOException {
             ClassFileSwapper cfs          = new ClassFileSwapper();
             InputStream in = is;
-            setSwapAllowed(JdbcDriverBrander.this,true);
+            swapAllowed = true;
             internalSwap = false;
             // An empty product name, or one equal to the vendor marker, turns the swap off. A
             // product name contained in the marker also sets internalSwap.
             if(lowerProduct.length() == 0 || lowerProduct.equalsIgnoreCase(vendorMarker)) {
-                    setSwapAllowed(JdbcDriverBrander.this,false);
+                    swapAllowed = false;
                     internalSwap = false;
             }
             else if(vendorMarker.contains(lowerProduct)) {
-                    setSwapAllowed(JdbcDriverBrander.this,false);
+                    swapAllowed = false;
                     internalSwap = true;
             }
-            in = cfs.swap(in,"[DataDirect]","["+getBrandProduct(JdbcDriverBrander.this)+"]",getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
+            in = cfs.swap(in,"[DataDirect]","["+brandProduct+"]",preservedClasses,swapAllowed);
             return in;
         }
         
@@ -1806,9 +1522,9 @@ public class JdbcDriverBrander implements FilenameFilter {
         private final InputStream swapApiStream(InputStream is) throws IOException {
             ClassFileSwapper cfs          = new ClassFileSwapper();
             InputStream in = is;
-            setSwapAllowed(JdbcDriverBrander.this,true);
+            swapAllowed = true;
             internalSwap = false;
-            in = cfs.swap(in,"["+"##"+"]","["+getBrandPrefix(JdbcDriverBrander.this)+"]",getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
+            in = cfs.swap(in,"["+"##"+"]","["+brandPrefix+"]",preservedClasses,swapAllowed);
             return in;
         }
 
@@ -1822,22 +1538,22 @@ public class JdbcDriverBrander implements FilenameFilter {
             // This uses the enclosing field directly, but the rules match the package swap,
             // applied to the brand word instead.
             if(skipVendorCheck) {
-              if(getLowerWord(JdbcDriverBrander.this).startsWith(vendorMarker)) {
-                setSwapAllowed(JdbcDriverBrander.this,false); 
-                if(getLowerWord(JdbcDriverBrander.this).equalsIgnoreCase(vendorMarker)) {
+              if(lowerWord.startsWith(vendorMarker)) {
+                swapAllowed = false; 
+                if(lowerWord.equalsIgnoreCase(vendorMarker)) {
                   internalSwap = false;
                 } else {
                   internalSwap = true;
                 }
               } else {
-                setSwapAllowed(JdbcDriverBrander.this,true);
+                swapAllowed = true;
                 internalSwap = false;
               }
             } else {
-              setSwapAllowed(JdbcDriverBrander.this,true);
+              swapAllowed = true;
               internalSwap = false;
             }
-            in = cfs.swap(in,"datadirect",getBrandWord(JdbcDriverBrander.this),getPreservedClasses(),isSwapAllowed(JdbcDriverBrander.this));
+            in = cfs.swap(in,"datadirect",brandWord,preservedClasses,swapAllowed);
             return in;
         }
     } 
