@@ -278,7 +278,6 @@ public class BrandingFrame extends JFrame implements DocumentListener {
         // Closing the window ends the whole JVM without asking, unlike the Quit button.
         if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             System.exit(0);
-            ;
         }
     }
 
@@ -334,7 +333,7 @@ public class BrandingFrame extends JFrame implements DocumentListener {
                 }
             } else {
             	if (!DriverInspector.getIsDriverVersion()){
-            		 JOptionPane.showMessageDialog(null, "The specified directory contains previous version of the product."+ " Please change the path to point to JDBC 6.0 EVAL install.", "ERROR", JOptionPane.INFORMATION_MESSAGE);
+            		 JOptionPane.showMessageDialog(null, "The specified directory contains previous version of the product."+ " Please change the path to point to JDBC " + DriverInspector.MAJOR_VERSION_NUMBER + "." + DriverInspector.MINOR_VERSION_NUMBER + " EVAL install.", "ERROR", JOptionPane.INFORMATION_MESSAGE);
             	}
             	else {
                 JOptionPane.showMessageDialog(null, "The specified directory contains a licensed product."

@@ -29,11 +29,11 @@ public class InstallerUtil{
     public void exceptionLog(String err){
 		try{
 			String tmpFile = System.getProperty("java.io.tmpdir");
-			File ESEFile = new File(tmpFile + "\\ExceptionLog.txt");
-			FileOutputStream Output = new FileOutputStream(ESEFile);
-			DataOutputStream Output1 = new DataOutputStream(Output);
-			Output1.writeChars(err);
-			Output1.close();
+			File logFile = new File(tmpFile + "\\ExceptionLog.txt");
+			FileOutputStream fileOutput = new FileOutputStream(logFile);
+			DataOutputStream dataOutput = new DataOutputStream(fileOutput);
+			dataOutput.writeChars(err);
+			dataOutput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

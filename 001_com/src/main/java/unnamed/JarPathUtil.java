@@ -74,8 +74,8 @@ public class JarPathUtil {
               return "";
           }
 
-          List destPathStrings  = splitComponentsCopy(destPath);
-          List sourcePathStrings = splitComponents(sourcePath);
+          List<String> destPathStrings  = splitComponentsCopy(destPath);
+          List<String> sourcePathStrings = splitComponents(sourcePath);
 
           int destLength = destPathStrings.size();
           int srcLength = sourcePathStrings.size();
@@ -92,7 +92,7 @@ public class JarPathUtil {
               StringBuffer sb = new StringBuffer();
               // Example: destPath a/b/c/d with a 2-level source gives "a/b/".
               for (int i = 0; i < srcLength; i++ ) {
-                  String t = (String)destPathStrings.get(i);
+                  String t = destPathStrings.get(i);
                   sb.append(t + "/");
               }
 

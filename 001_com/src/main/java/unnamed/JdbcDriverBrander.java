@@ -97,7 +97,6 @@ public class JdbcDriverBrander implements FilenameFilter {
     private static IvParameterSpec ivSpec;
     private static final byte[]   ivBytes            =
         new byte[] { -59, -60, -57, -63, -44, -59, -30, -56 };
-    private static final String   unusedValue        = null;
     public String    validJarNames = null;
 
 
@@ -222,7 +221,7 @@ public class JdbcDriverBrander implements FilenameFilter {
      * hex. Callers depend on that to write property names and values that can be looked up again.
      */
     private static String encryptToHex(String input, int size) {
-        String hex = unusedValue;
+        String hex = null;
         try {
             ivSpec     = (new IvParameterSpec(ivBytes));
             desKeySpec =
@@ -727,8 +726,8 @@ public class JdbcDriverBrander implements FilenameFilter {
              }
             // Without a brandingjar.properties resource the built-in list is used.
             if (is == null) {
-                valueOfJarNames = new String("db2.jar sqlserver.jar sybase.jar oraclesalescloud.jar informix.jar oracle.jar mysql.jar sforce.jar openedgewp.jar " +
-                                         " hive.jar postgresql.jar greenplum.jar db2.rar sqlserver.rar sybase.rar oraclesalescloud.rar informix.rar oracle.rar mysql.rar pool.jar ddcloud.jar rightnow.jar rollbase.jar redshift.jar mongodb.jar sugarcrm.jar dynamicscrm.jar impala.jar sparksql.jar cassandra.jar googleanalytics.jar");
+                valueOfJarNames = "db2.jar sqlserver.jar sybase.jar oraclesalescloud.jar informix.jar oracle.jar mysql.jar sforce.jar openedgewp.jar " +
+                                         " hive.jar postgresql.jar greenplum.jar db2.rar sqlserver.rar sybase.rar oraclesalescloud.rar informix.rar oracle.rar mysql.rar pool.jar ddcloud.jar rightnow.jar rollbase.jar redshift.jar mongodb.jar sugarcrm.jar dynamicscrm.jar impala.jar sparksql.jar cassandra.jar googleanalytics.jar";
             }
 
         } catch (IOException ex) {
@@ -867,7 +866,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                 zo.putNextEntry(metaInfEntry);
 
                 while ((fileVal = xmlFile.read()) != -1) {
-                    zo.write((byte) fileVal);
+                    zo.write(fileVal);
                 }
 
                 copyManifest(zo, fileName);
@@ -954,14 +953,12 @@ public class JdbcDriverBrander implements FilenameFilter {
 
         public void copyDriverJar(ZipOutputStream zo, String fileName) {
             try {
-                String  fullName = null;
-                fullName = (driverDirectory + fileSeparator + brandPrefix +
-                                   fileName + ".jar");
+                String  fullName = driverDirectory + fileSeparator + brandPrefix +
+                                   fileName + ".jar";
                 FileInputStream fi = new FileInputStream(fullName);
 
-                ZipEntry        zEntry= null;
-                zEntry = (new ZipEntry(brandPrefix + fileName +
-                                       ".jar"));
+                ZipEntry        zEntry = new ZipEntry(brandPrefix + fileName +
+                                       ".jar");
 
                 zo.putNextEntry(zEntry);
                 copyFileToZip(fi, zo);
@@ -979,8 +976,7 @@ public class JdbcDriverBrander implements FilenameFilter {
             try {
                 FileInputStream fi =
                         new FileInputStream(driverDirectory + "/JCA/META-INF/MANIFEST.MF");
-                ZipEntry        zEntry= null;
-                zEntry = (new ZipEntry("META-INF/MANIFEST.MF"));
+                ZipEntry        zEntry = new ZipEntry("META-INF/MANIFEST.MF");
                 zo.putNextEntry(zEntry);
                 copyFileToZip(fi, zo);
                 fi.close();
@@ -1003,7 +999,6 @@ public class JdbcDriverBrander implements FilenameFilter {
 
             String targetName = jarFile.getName();
             JarInputStream nis = null;
-            JarFile jf = null;
             JarOutputStream nos = null;
             int writePropFile = 0;
             
@@ -1018,7 +1013,6 @@ public class JdbcDriverBrander implements FilenameFilter {
                 FileOutputStream fo       = new FileOutputStream(outFile);
 
                 Manifest         manifest = nis.getManifest();
-                Manifest         manifest2 = manifest;
                 if(targetName.equals("sforce.jar")||
                    targetName.equals("rightnow.jar")||
                    targetName.equals("rollbase.jar")||
@@ -1040,9 +1034,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                    
                   }
                 }
-                // manifest2 is the same object as manifest, so the Main-Class change above is what
-                // gets written.
-                nos = new JarOutputStream(fo, manifest2);
+                nos = new JarOutputStream(fo, manifest);
                 // Product jars get extra handling: the interface suffix is pre-scanned,
                 // connectjdbc.properties is rewritten, service files are renamed, and a default
                 // properties entry is added.
@@ -1271,7 +1263,7 @@ public class JdbcDriverBrander implements FilenameFilter {
           StringTokenizer st = new StringTokenizer(entryName,"/",false);
           boolean jdbcPathFound = false;
           while(st.hasMoreTokens()) {
-              String nextElement = String.valueOf(st.nextToken());
+              String nextElement = st.nextToken();
               if(nextElement.equalsIgnoreCase("jdbc")) {
                   jdbcPathFound = true;
               }
@@ -1332,7 +1324,6 @@ public class JdbcDriverBrander implements FilenameFilter {
             BufferedInputStream data =
                     new BufferedInputStream(nis);
             ByteArrayOutputStream bos  = null;
-            byte[]  buffer = null;
             StringBuffer bufferString = new StringBuffer();
             String changeThis = "com.ddtek";
             String replaceThis = packagePath.replaceAll("/",".");
@@ -1359,7 +1350,6 @@ public class JdbcDriverBrander implements FilenameFilter {
             BufferedInputStream data =
                     new BufferedInputStream(is);
             ByteArrayOutputStream bos  = null;
-            byte[]  buffer = null;
             StringBuffer bufferString = new StringBuffer();
             String changeThis = "com.ddtek";
             String replaceThis = packagePath.replaceAll("/",".");

@@ -13,9 +13,6 @@ public class JvmVersionRule extends CustomCodeRule
    */
   public boolean evaluateRule()  
   {        
-    InstallerUtil clg = new InstallerUtil(); 
-    String verio = "1.5";
-    boolean b14faz = clg.JVMCheck(verio);
-    return b14faz;
+    return new InstallerUtil().JVMCheck("1.5");
   }
 }

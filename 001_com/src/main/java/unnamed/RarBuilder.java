@@ -28,22 +28,22 @@ public class RarBuilder {
 			FileInputStream rastream = new FileInputStream(installDirString
 					+ "/lib/JCA/META-INF/" + driver + ".xml");
 
-			FileOutputStream t = new FileOutputStream(installDirString + "/lib/"
+			FileOutputStream rarFile = new FileOutputStream(installDirString + "/lib/"
 					+ driver + ".rar");
-			ZipOutputStream z = new ZipOutputStream(t);
+			ZipOutputStream rarOut = new ZipOutputStream(rarFile);
 			// The descriptor is stored as META-INF/ra.xml whatever its source name.
-			z.putNextEntry(new ZipEntry("META-INF/ra.xml"));
+			rarOut.putNextEntry(new ZipEntry("META-INF/ra.xml"));
 			int b = rastream.read();
 			while (b != -1) {
 
-				z.write((byte) b);
+				rarOut.write(b);
 				b = rastream.read();
 			}
 
-			copyManifest(z,driver);
+			copyManifest(rarOut,driver);
 
-			copyDriverJar(z,driver);
-			z.close();
+			copyDriverJar(rarOut,driver);
+			rarOut.close();
 			rastream.close();
 		} catch (IOException e) {
 			System.out.println(e);
@@ -51,11 +51,11 @@ public class RarBuilder {
 
 	}
 
-	public static void copyManifest(ZipOutputStream z, String driver) {
+	public static void copyManifest(ZipOutputStream rarOut, String driver) {
 		try {
 			FileInputStream mfs = new FileInputStream(installDirString + "/lib/JCA/META-INF/MANIFEST.MF");
-			z.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-			copyStream(mfs,z);
+			rarOut.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+			copyStream(mfs,rarOut);
 			mfs.close();
 		} catch (IOException ioe) {
 			System.out.println(ioe);
@@ -66,11 +66,11 @@ public class RarBuilder {
 
 	}
 
-	public static void copyDriverJar(ZipOutputStream z, String driver) {
+	public static void copyDriverJar(ZipOutputStream rarOut, String driver) {
 		try {
 			FileInputStream mfs = new FileInputStream(installDirString + "/lib/"+driver+".jar");
-			z.putNextEntry(new ZipEntry(driver+".jar"));
-			copyStream(mfs,z);
+			rarOut.putNextEntry(new ZipEntry(driver+".jar"));
+			copyStream(mfs,rarOut);
 			mfs.close();
 		} catch (IOException ioe) {
 			System.out.println(ioe);
