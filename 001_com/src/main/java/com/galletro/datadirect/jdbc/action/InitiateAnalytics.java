@@ -31,7 +31,7 @@ public class InitiateAnalytics extends CustomCodeAction
     @Override
     public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
         // Uninstall initialises from the uninstaller proxy before the monitor starts.
-        TelerikLogger.initUnintall(uninstallerProxy);
+        TelerikLogger.initUninstall(uninstallerProxy);
         TelerikLogger.getMonitor().start();
         TelerikLogger.startHook();
     }

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Holds the analytics monitor that the custom code reports through. Until init or initUnintall
+ * Holds the analytics monitor that the custom code reports through. Until init or initUninstall
  * finds a product ID in analytics.properties, the monitor is a NullAnalyticsMonitor.
  */
 public class TelerikLogger implements TelerikLoggerConstants
@@ -26,7 +26,7 @@ public class TelerikLogger implements TelerikLoggerConstants
 		createMonitor();
 	}
 
-	public static void initUnintall(UninstallerProxy up) {
+	public static void initUninstall(UninstallerProxy up) {
 		createMonitor();
 	}
 

@@ -102,6 +102,6 @@ public class ConsoleInstallComplete extends CustomCodeConsoleAction {
 		userInstallDir = cccp.getVariable("$USER_INSTALL_DIR$").toString();
 		installStatus = (String) cccp.getVariable("$INSTALL_SUCCESS$");
 		oem = Boolean.valueOf(cccp.substitute("$OEM$")).booleanValue();
-		productName = (String) cccp.substitute("$PRODUCT_NAME$");
+		productName = cccp.substitute("$PRODUCT_NAME$");
 	}
 }

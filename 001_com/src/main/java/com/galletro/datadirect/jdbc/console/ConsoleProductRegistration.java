@@ -109,8 +109,8 @@ public class ConsoleProductRegistration extends CustomCodeConsoleAction
 	// reads the cccp values that tell whether this is an eval install
 		private void getValues()
 		{
-			String evalStr = (String) cccp.substitute( "$EVAL$" );
-			String install_type = (String) cccp.substitute( "$INSTALL_TYPE$" );
+			String evalStr = cccp.substitute( "$EVAL$" );
+			String install_type = cccp.substitute( "$INSTALL_TYPE$" );
 			// Eval is detected from $INSTALL_TYPE$ "EVAL" or $EVAL$ "true" or "1", ignoring case;
 			// eval is never set back to false here.
 			if ("EVAL".equalsIgnoreCase( install_type )

@@ -43,7 +43,7 @@ public class INIFile {
 	}
 
 	public void removeSection(String section) {
-		ini.remove((Object) section);
+		ini.remove(section);
 	}
 
 	public void save() {
