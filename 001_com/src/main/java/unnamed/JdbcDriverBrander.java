@@ -1525,8 +1525,7 @@ public class JdbcDriverBrander implements FilenameFilter {
         private final InputStream swapDatadirectStream(InputStream is) throws IOException {
             ClassFileSwapper cfs          = new ClassFileSwapper();
             InputStream in = is;
-            // This uses the enclosing field directly, but the rules match the package swap,
-            // applied to the brand word instead.
+            // The rules match the package swap, applied to the brand word instead.
             if(skipVendorCheck) {
               if(lowerWord.startsWith(vendorMarker)) {
                 swapAllowed = false; 
