@@ -1064,7 +1064,7 @@ public class JdbcDriverBrander implements FilenameFilter {
                 JarEntry tmpEntry = nis.getNextJarEntry();
                 // The branches below are tested in order and the first match wins. Narrower tests
                 // must therefore stay ahead of the catch-all class branch at the end.
-                while (tmpEntry != null && !(canceled)) {
+                while (tmpEntry != null && !canceled) {
                       progress++;
                       // A License.properties entry is skipped by reading the next entry, so its
                       // bytes are never written. That next entry then goes through the loop test.
